@@ -1,0 +1,557 @@
+package it.frb;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+/**
+ * Serialises the visible Swing components of a container as XML, either to the file at
+ * pathSaveFile or to a supplied OutputStream, depending on which constructor was used.
+ */
+public class XmlFileWriter {
+	Container container;
+	FileWriter flws;
+
+	String pathSaveFile;
+
+	OutputStream outXmlStream = null;
+	PrintStream printXmlStream = null;
+
+	public XmlFileWriter(Container cont, String path) {
+		container = cont;
+		pathSaveFile = path;
+	}
+
+	public XmlFileWriter(Container cont, OutputStream outXmlStream) {
+		container = cont;
+		this.outXmlStream = outXmlStream;
+		printXmlStream = new PrintStream(outXmlStream);
+	}
+
+	/**
+	 * Replaces the characters between nStart and nEnd in sbSource by sStr.
+	 */
+	public static String replace(StringBuffer sbSource, int nStart, int nEnd, String sStr) {
+		// nStart is inclusive and nEnd is exclusive. For example, "abcdef" with 1, 3, "X" gives
+		// "aXdef".
+		String sHead = sbSource.toString().substring(0, nStart);
+		String sFoot = sbSource.toString().substring(nEnd);
+		StringBuffer sbRet = new StringBuffer(sHead);
+		sbRet.append(sStr);
+		sbRet.append(sFoot);
+		return sbRet.toString();
+	}
+
+	/**
+	 * Each pass searches the whole rewritten string from the start, so every occurrence is
+	 * replaced. strReplace must not contain strFind, or the recursion never ends. For example,
+	 * "a<b<c" with "<" to "&lt;" takes two passes and gives "a&lt;b&lt;c".
+	 */
+	private String replaceString(String strSource, String strFind, String strReplace) {
+		int indice = strSource.indexOf(strFind);
+		if (indice >= 0) {
+			String s = replace(new StringBuffer(strSource), indice, indice + strFind.length(), strReplace);
+			strSource = replaceString(s, strFind, strReplace);
+		}
+		return strSource;
+	}
+
+	/**
+	 * The "&" rule runs first, so the ampersands in the entities added by the later rules are not
+	 * rewritten. A null source is returned as null.
+	 */
+	private String replaceSpecialCharacter(String source) {
+		if (source != null) {
+			source = replaceString(source, "&", "?");
+			source = replaceString(source, "<", "&lt;");
+			source = replaceString(source, ">", "&gt;");
+			source = replaceString(source, "\'", "&apos;");
+			source = replaceString(source, "\"", "&quot;");
+		}
+		return source;
+	}
+
+	public void writeOnStream() {
+		try {
+			if (container instanceof DataPanel) {
+				DataPanel datapanel = (DataPanel) container;
+				int groupCount = datapanel.getGroupCount();
+
+				// groupCount is written first so a reader knows how many Header.n and Trailer.n
+				// sections follow.
+				printXmlStream.print(new StringBuffer("<DataPanel groupCount=\"").append(datapanel.getGroupCount()).append("\">").toString());
+				printXmlStream.print("\r");
+				printXmlStream.print(new StringBuffer("<Header height=\"").append(datapanel.getHeaderDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("\r");
+				printXmlStream.print("    <Objects>");
+				printXmlStream.print("\r");
+				writeContainer(datapanel.getHeaderPanel());
+				printXmlStream.print("    </Objects>");
+				printXmlStream.print("\r");
+				printXmlStream.print("</Header>");
+
+				// Groups are numbered from 1 to groupCount inclusive. A groupCount of 0 writes no
+				// Header.n sections, and the matching trailer loop writes none either.
+				for (int i = 1; i <= groupCount; i++) {
+					printXmlStream.print("\r");
+					printXmlStream.print(new StringBuffer("<Header.").append(i).append(" height=\"").append(datapanel.getHeaderGroupDividerRelativeLocation(i)).append("\">").toString());
+					printXmlStream.print("\r");
+					printXmlStream.print("    <Objects>");
+					printXmlStream.print("\r");
+					writeContainer(datapanel.getHeaderGroupPanel(i));
+					printXmlStream.print("    </Objects>");
+					printXmlStream.print("\r");
+					printXmlStream.print(new StringBuffer("</Header.").append(i).append(">").toString());
+				}
+
+				printXmlStream.print("\r");
+				printXmlStream.print(new StringBuffer("<Detail height=\"").append(datapanel.getDetailDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("\r");
+				printXmlStream.print("    <Objects>");
+				printXmlStream.print("\r");
+				writeContainer(datapanel.getDetailPanel());
+				printXmlStream.print("    </Objects>");
+				printXmlStream.print("\r");
+				printXmlStream.print("</Detail>");
+
+				// Trailers are written in reverse group order so each trailer closes its header in
+				// nesting order. With groupCount 3 the sequence is Header.1, Header.2, Header.3,
+				// Detail, Trailer.3, Trailer.2, Trailer.1.
+				int countDown = groupCount;
+				for (int i = 1; i <= groupCount; i++) {
+					printXmlStream.print("\r");
+					printXmlStream.print(new StringBuffer("<Trailer.").append(countDown).append(" height=\"").append(datapanel.getTrailerGroupDividerRelativeLocation(countDown)).append("\">").toString());
+					printXmlStream.print("\r");
+					printXmlStream.print("    <Objects>");
+					printXmlStream.print("\r");
+					writeContainer(datapanel.getTrailerGroupPanel(countDown));
+					printXmlStream.print("    </Objects>");
+					printXmlStream.print("\r");
+					printXmlStream.print(new StringBuffer("</Trailer.").append(countDown).append(">").toString());
+					countDown--;
+				}
+
+				printXmlStream.print("\r");
+				printXmlStream.print(new StringBuffer("<Summary height=\"").append(datapanel.getSummaryDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("\r");
+				printXmlStream.print("    <Objects>");
+				printXmlStream.print("\r");
+				writeContainer(datapanel.getSummaryPanel());
+				printXmlStream.print("    </Objects>");
+				printXmlStream.print("\r");
+				printXmlStream.print("</Summary>");
+
+				printXmlStream.print("\r");
+				printXmlStream.print(new StringBuffer("<Footer height=\"").append(datapanel.getFooterDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("\r");
+				printXmlStream.print("    <Objects>");
+				printXmlStream.print("\r");
+				writeContainer(datapanel.getFooterPanel());
+				printXmlStream.print("    </Objects>");
+				printXmlStream.print("\r");
+				printXmlStream.print("</Footer>");
+				printXmlStream.print("\r");
+				// The SQL element keeps its whitespace. Only "<" and ">" are escaped inside it,
+				// and a null SQL is not altered.
+				printXmlStream.print("<SQL xml:space=\"preserve\">");
+				String sql = datapanel.getSql();
+				if (sql != null) {
+					sql = replaceString(sql, "<", "&lt;");
+					sql = replaceString(sql, ">", "&gt;");
+				}
+				printXmlStream.print(sql);
+				printXmlStream.print("\r");
+				printXmlStream.print("</SQL>");
+				printXmlStream.print("\r");
+				printXmlStream.print("</DataPanel>");
+				// Closing the PrintStream also closes the caller's OutputStream, so a writer built
+				// with the stream constructor can be written only once.
+				printXmlStream.close();
+			}
+			else {
+				printXmlStream.print("<Objects>");
+				printXmlStream.print("\r");
+				writeContainer(container);
+				printXmlStream.print("</Objects>");
+				printXmlStream.close();
+			}
+		} catch (IOException e) {
+			System.out.println(e.getMessage());
+		}
+	}
+
+	public void writeOnFile() {
+		try {
+			// The false flag truncates any existing file instead of appending to it.
+			flws = new FileWriter(pathSaveFile, false);
+			if (container instanceof DataPanel) {
+				DataPanel datapanel = (DataPanel) container;
+				int groupCount = datapanel.getGroupCount();
+
+				flws.write(new StringBuffer("<DataPanel groupCount=\"").append(datapanel.getGroupCount()).append("\">").toString());
+				flws.write("\r");
+				flws.write(new StringBuffer("<Header height=\"").append(datapanel.getHeaderDividerRelativeLocation()).append("\">").toString());
+				flws.write("\r");
+				flws.write("    <Objects>");
+				flws.write("\r");
+				writeContainer(datapanel.getHeaderPanel());
+				flws.write("    </Objects>");
+				flws.write("\r");
+				flws.write("</Header>");
+
+				// Groups are numbered from 1 and the bound is inclusive. With groupCount 0 no
+				// group headers are written.
+				for (int i = 1; i <= groupCount; i++) {
+					flws.write("\r");
+					flws.write(new StringBuffer("<Header.").append(i).append(" height=\"").append(datapanel.getHeaderGroupDividerRelativeLocation(i)).append("\">").toString());
+					flws.write("\r");
+					flws.write("    <Objects>");
+					flws.write("\r");
+					writeContainer(datapanel.getHeaderGroupPanel(i));
+					flws.write("    </Objects>");
+					flws.write("\r");
+					flws.write(new StringBuffer("</Header.").append(i).append(">").toString());
+				}
+
+				flws.write("\r");
+				flws.write(new StringBuffer("<Detail height=\"").append(datapanel.getDetailDividerRelativeLocation()).append("\">").toString());
+				flws.write("\r");
+				flws.write("    <Objects>");
+				flws.write("\r");
+				writeContainer(datapanel.getDetailPanel());
+				flws.write("    </Objects>");
+				flws.write("\r");
+				flws.write("</Detail>");
+
+				// Counts down from groupCount to 1 so trailers mirror the headers in reverse. With
+				// groupCount 2 the output is Trailer.2 and then Trailer.1.
+				int countDown = groupCount;
+				for (int i = 1; i <= groupCount; i++) {
+					flws.write("\r");
+					flws.write(new StringBuffer("<Trailer.").append(countDown).append(" height=\"").append(datapanel.getTrailerGroupDividerRelativeLocation(countDown)).append("\">").toString());
+					flws.write("\r");
+					flws.write("    <Objects>");
+					flws.write("\r");
+					writeContainer(datapanel.getTrailerGroupPanel(countDown));
+					flws.write("    </Objects>");
+					flws.write("\r");
+					flws.write(new StringBuffer("</Trailer.").append(countDown).append(">").toString());
+					countDown--;
+				}
+
+				flws.write("\r");
+				flws.write(new StringBuffer("<Summary height=\"").append(datapanel.getSummaryDividerRelativeLocation()).append("\">").toString());
+				flws.write("\r");
+				flws.write("    <Objects>");
+				flws.write("\r");
+				writeContainer(datapanel.getSummaryPanel());
+				flws.write("    </Objects>");
+				flws.write("\r");
+				flws.write("</Summary>");
+
+				flws.write("\r");
+				flws.write(new StringBuffer("<Footer height=\"").append(datapanel.getFooterDividerRelativeLocation()).append("\">").toString());
+				flws.write("\r");
+				flws.write("    <Objects>");
+				flws.write("\r");
+				writeContainer(datapanel.getFooterPanel());
+				flws.write("    </Objects>");
+				flws.write("\r");
+				flws.write("</Footer>");
+				flws.write("\r");
+				flws.write("<SQL xml:space=\"preserve\">");
+				String sql = datapanel.getSql();
+				if (sql != null) {
+					sql = replaceString(sql, "<", "&lt;");
+					sql = replaceString(sql, ">", "&gt;");
+				}
+				flws.write(sql);
+				flws.write("\r");
+				flws.write("</SQL>");
+				flws.write("\r");
+				flws.write("</DataPanel>");
+				// The file is closed only on this path. If an IOException is thrown earlier, the
+				// writer is never closed.
+				flws.close();
+			}
+			else {
+				flws.write("<Objects>");
+				flws.write("\r");
+				writeContainer(container);
+				flws.write("</Objects>");
+				flws.close();
+			}
+		} catch (IOException e) {
+			System.out.println(e.getMessage());
+		}
+	}
+
+	/**
+	 * outXmlStream is set only by the stream constructor, so the path constructor always leads to
+	 * the file branch.
+	 */
+	public void write() {
+		if (outXmlStream == null) {
+			writeOnFile();
+		}
+		else {
+			writeOnStream();
+		}
+	}
+
+	public void writeContainer(Container panel) throws IOException {
+		// Starts from a zero offset, so top-level components keep their own coordinates.
+		writeContainer(panel, 0, 0);
+	}
+
+	/**
+	 * x and y are added to every child's own location, so children of nested panels come out in
+	 * the outer container's coordinates. For example, a child at (5,7) inside a panel at (100,40)
+	 * is written at (105,47).
+	 */
+	public void writeContainer(Container panel, int x, int y) throws IOException {
+		int countComponent = panel.getComponentCount();
+		if (countComponent > 0) {
+			for (int i = 0; i <= countComponent - 1; i++) {
+				Component comp = panel.getComponent(i);
+				// Hidden components are left out entirely, along with any children they hold.
+				if (!comp.isVisible()) {
+					continue;
+				}
+				// The match is on the exact class name, so subclasses of these Swing types match
+				// no branch and only the trailing "\r" is written for them.
+				if (comp.getClass().getName() == "javax.swing.JLabel") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+
+					flws.write("        <setText xml:space=\"preserve\">\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JLabel) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setFont>\n");
+					Font font = ((JLabel) comp).getFont();
+					flws.write(new StringBuffer("            <param value=\"").append(font.getFamily()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					// The style is Font's bit-flag int, where plain is 0 and bold and italic are
+					// OR-ed together.
+					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setFont>\n");
+
+					// The label's name is written twice, once as the icon parameter and once as
+					// the name. Both entries are skipped when the name is null.
+					if (((JLabel) comp).getName() != null) {
+						flws.write("        <setIcon>\n");
+						flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getName()).append("\" class=\"javax.swing.Icon\"></param>\n").toString());
+						flws.write("        </setIcon>\n");
+						flws.write("        <setName>\n");
+						flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+						flws.write("        </setName>\n");
+					}
+
+					flws.write("        <setForeground>\n");
+					// getRGB packs alpha and RGB into one int, so the colour comes back from a
+					// single value.
+					flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("        </setForeground>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+
+				}
+				else if (comp.getClass().getName() == "javax.swing.JTextField") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					// The name entry is left out when the name is null or empty.
+					if (((JTextField) comp).getName() != null && !((JTextField) comp).getName().equalsIgnoreCase("")) {
+						flws.write("        <setName>\n");
+						flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JTextField) comp).getName())).append("\" class=\"java.lang.String\"></param>\n").toString());
+						flws.write("        </setName>\n");
+					}
+					flws.write("        <setText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JTextField) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setFont>\n");
+					Font font = ((JTextField) comp).getFont();
+					// The text field and text area record getFontName, while labels record
+					// getFamily.
+					flws.write(new StringBuffer("            <param value=\"").append(font.getFontName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+
+					flws.write("        </setFont>\n");
+
+					flws.write("        <setForeground>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JTextField) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("        </setForeground>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JTextArea") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write("        <setLineWrap>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getLineWrap()).append("\" class=\"boolean\"></param>\n").toString());
+					flws.write("        </setLineWrap>\n");
+
+					flws.write("        <setFont>\n");
+					Font font = ((JTextArea) comp).getFont();
+					flws.write(new StringBuffer("            <param value=\"").append(font.getFontName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setFont>\n");
+
+					flws.write("        <setText>\n");
+					// Text-area content goes in the element body with xml:space="preserve" so its
+					// line breaks survive. The value attribute is deliberately left empty.
+					flws.write(new StringBuffer("            <param xml:space=\"preserve\" value=\"\" class=\"java.lang.String\">").append(replaceSpecialCharacter(((JTextArea) comp).getText())).append("</param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setForeground>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("        </setForeground>\n");
+
+					flws.write("        <setBackground>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getBackground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("        </setBackground>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JButton") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("        <setText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JButton) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JSeparator") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+
+					flws.write("        <setOrientation>\n");
+					flws.write(new StringBuffer("\t\t\t<param value=\"").append(((JSeparator) comp).getOrientation()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setOrientation>\n");
+
+					flws.write("        <setForeground>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JSeparator) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("        </setForeground>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JToggleButton") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("        <setText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JToggleButton) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JCheckBox") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("        <setText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JCheckBox) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JEditorPane") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("        <setText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JEditorPane) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setText>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "javax.swing.JPanel") {
+					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+
+					flws.write("        <setName>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JPanel) comp).getName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setName>\n");
+
+					flws.write("        <setSize>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("        </setSize>\n");
+
+					flws.write("        <setToolTipText>\n");
+					flws.write(new StringBuffer("            <param value=\"").append(((JPanel) comp).getToolTipText()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("        </setToolTipText>\n");
+
+					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+				}
+				else if (comp.getClass().getName() == "it.frb.JPreviewPanel") {
+					// nested preview panels are flattened, their children offset by the panel location
+					writeContainer((JPanel) comp, comp.getLocation().x + x, comp.getLocation().y + y);
+				}
+				// A "\r" follows every visible component, including those that match no branch.
+				flws.write("\r");
+			}
+		}
+	}
+
+	private void writeJSplitPane(JSplitPane splitpane) {
+
+	}
+}

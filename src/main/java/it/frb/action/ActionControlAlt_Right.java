@@ -1,0 +1,34 @@
+package it.frb.action;
+
+import it.frb.Dragger;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+public class ActionControlAlt_Right extends ActionAddComponent {
+
+	public ActionControlAlt_Right(String action) {
+		super(action);
+		
+	}
+
+	
+	/*
+	 * Classe di resize dei componenti - orizzontale a dx
+	 */
+	
+		public void actionPerformed(ActionEvent ae) {
+			// Gestore dragger
+			Dragger drg = this.dataPanel.getGestoreDragger();
+			// insieme oggetti selezionati
+			Vector selectedObj = drg.getVectorComponentSelected();
+			if (selectedObj != null && selectedObj.size() > 0)
+			{
+				
+				// Each selected component grows one pixel wider, and its left edge stays in place.
+				for (int i=0;i<selectedObj.size();i++) 
+					((javax.swing.JComponent)selectedObj.get(i)).setSize(((javax.swing.JComponent)selectedObj.get(i)).getWidth()+1,((javax.swing.JComponent)selectedObj.get(i)).getHeight());
+			}
+		}
+
+}

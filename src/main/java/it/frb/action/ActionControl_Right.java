@@ -1,0 +1,47 @@
+package it.frb.action;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Selects every component whose x is at or right of the first selected component, marking each
+ * with a red border.
+ */
+public class ActionControl_Right extends ActionAddComponent {
+
+    public ActionControl_Right(String Nome){
+       super(Nome);
+    }
+
+    public void actionPerformed(ActionEvent e){
+
+      Vector selectedObj = dataPanel.getGestoreDragger().getVectorComponentSelected();
+      JPanel initialPanel = (JPanel)dataPanel.getGestoreDragger().dadContainer;
+
+      if (selectedObj != null  && selectedObj.size() > 0){
+      
+          JComponent prototipoObj = (JComponent)selectedObj.get(0);
+          int x = prototipoObj.getX();
+          int y = prototipoObj.getY();
+
+          for (int i = 0; i < initialPanel.getComponentCount(); i++){
+	        Object object = initialPanel.getComponent(i);
+            if (object instanceof JComponent){
+                JComponent obj = (JComponent)object;
+                int targetX = obj.getX();
+                int targetY = obj.getY();
+                if (x <= targetX){
+                  obj.setBorder(BorderFactory.createLineBorder(Color.red));
+                  dataPanel.getGestoreDragger().selectJComponent(obj);
+                }
+            }
+	      }
+      }
+  }
+
+}
