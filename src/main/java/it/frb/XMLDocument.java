@@ -28,5 +28,14 @@ public class XMLDocument extends DocumentBuilderFactory {
   public Object getAttribute(String name) throws IllegalArgumentException {
 	return newInstance().getAttribute(name);
   }
+
+  @Override
+  public void setFeature(String name, boolean value)
+    throws ParserConfigurationException { }
+
+  @Override
+  public boolean getFeature(String name) throws ParserConfigurationException {
+	return newInstance().getFeature(name);
+  }
  
 }
