@@ -49,6 +49,9 @@ public class QueryUnions extends JTabbedPane implements ChangeListener
      */
     void load(final ArrayList models)
     {
+        // The first tab added fires stateChanged; -1 keeps it from saving the builder over the new
+        // main query.
+        this.index = -1;
         this.models = new ArrayList();
         this.models.add(models.get(0));
         for (int i = 1; i < models.size(); ++i)
@@ -125,9 +128,10 @@ public class QueryUnions extends JTabbedPane implements ChangeListener
             return;
         // Forgets the current index so stateChanged loads whichever tab is now selected without
         // saving into a removed slot.
-        this.models.remove(this.index);
-        this.removeTabAt(this.index);
+        final int removed = this.index;
         this.index = -1;
+        this.models.remove(removed);
+        this.removeTabAt(removed);
         this.stateChanged(null);
         // Renumbers the remaining unions. A lone "select" tab is removed too, so a query with no
         // unions has no tabs.

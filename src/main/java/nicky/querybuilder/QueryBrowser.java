@@ -21,14 +21,14 @@ import javax.swing.JScrollPane;
  * Panel that lists the tables of one schema and table type. Double-clicking a name adds that table
  * to the builder.
  */
-public class QueryBrowser2 extends JPanel implements ItemListener
+public class QueryBrowser extends JPanel implements ItemListener
 {
     private QueryBuilder builder;
     private JList objects;
     private JComboBox schemas;
     private JComboBox types;
 
-    QueryBrowser2(final QueryBuilder builder)
+    QueryBrowser(final QueryBuilder builder)
     {
         super(new BorderLayout());
         this.builder = builder;
@@ -136,9 +136,9 @@ public class QueryBrowser2 extends JPanel implements ItemListener
     
     private static class ClickHandler extends MouseAdapter
     {
-        final QueryBrowser2 browser;
+        final QueryBrowser browser;
         
-        ClickHandler(final QueryBrowser2 browser)
+        ClickHandler(final QueryBrowser browser)
         {
             this.browser = browser;
         }
