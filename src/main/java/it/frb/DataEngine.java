@@ -170,7 +170,9 @@ public class DataEngine implements Runnable, MouseListener {
              }
 		   }
 		   catch(SQLException sqlExc){
-		   	  System.out.println (sqlExc.getMessage());
+		   	  // An error before the preview, e.g. an SQL the database refuses, ends the run too.
+		   	  if (windowLoading != null) windowLoading.dispose();
+		   	  JOptionPane.showMessageDialog(null, sqlExc.getMessage());
 	       }
 	 }
 

@@ -661,7 +661,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 
 		if(vSnapshotCursorPosition.size()==1){
 			rsDati.beforeFirst();
-			cursorPosition = rowsForPage+1;
+			cursorPosition = -1;
 		}
 		else {
 			rsDati.first();

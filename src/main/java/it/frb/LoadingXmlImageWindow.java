@@ -6,12 +6,13 @@ import java.awt.Font;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 /**
  * The "Loading" window shown while a report runs; run() shows it, unless it was already disposed.
  */
 public class LoadingXmlImageWindow extends JWindow implements Runnable {
-  private boolean disposed = false;
+  private volatile boolean disposed = false;
 
   public LoadingXmlImageWindow(JFrame owner) {
     super(owner);
@@ -24,14 +25,21 @@ public class LoadingXmlImageWindow extends JWindow implements Runnable {
     setLocationRelativeTo(null);
   }
 
-  public synchronized void run() {
+  /**
+   * Shown on the event thread, so a dispose that comes first keeps it hidden.
+   */
+  public void run() {
+    SwingUtilities.invokeLater(this::showUnlessDisposed);
+  }
+
+  private void showUnlessDisposed() {
     if (!disposed) {
       setVisible(true);
     }
   }
 
   @Override
-  public synchronized void dispose() {
+  public void dispose() {
     disposed = true;
     super.dispose();
   }

@@ -171,6 +171,7 @@ public class XmlFileWriter {
 				printXmlStream.print("<SQL xml:space=\"preserve\">");
 				String sql = datapanel.getSql();
 				if (sql != null) {
+					sql = sql.replace("&", "&amp;");
 					sql = replaceString(sql, "<", "&lt;");
 					sql = replaceString(sql, ">", "&gt;");
 				}
@@ -277,6 +278,7 @@ public class XmlFileWriter {
 				flws.write("<SQL xml:space=\"preserve\">");
 				String sql = datapanel.getSql();
 				if (sql != null) {
+					sql = sql.replace("&", "&amp;");
 					sql = replaceString(sql, "<", "&lt;");
 					sql = replaceString(sql, ">", "&gt;");
 				}

@@ -14,20 +14,24 @@ import javax.swing.SwingUtilities;
  */
 public final class Dialogs {
 
-  public static Thread answer(final Object input, final int option) {
+  public static Thread answer(final int option, final Object... inputs) {
     Thread t = new Thread() {
       public void run() {
-        for (int i = 0; i < 200; i++) {
+        JOptionPane last = null;
+        for (int n = 0, i = 0; n < Math.max(inputs.length, 1) && i < 400; i++) {
           for (Window w : Window.getWindows()) {
             final JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
-            if (pane != null) {
+            if (pane != null && pane != last) {
+              final Object input = inputs.length > 0 ? inputs[n] : null;
               SwingUtilities.invokeLater(() -> {
                 if (input != null) {
                   pane.setInputValue(input);
                 }
                 pane.setValue(Integer.valueOf(option));
               });
-              return;
+              last = pane;
+              n++;
+              break;
             }
           }
           try {

@@ -35,7 +35,7 @@ public class CustomTreeTest {
     ConnectionPool.setConnectionDefinition(new ConnectionDefinition("tree", "org.h2.Driver", url, "SA", "", ""));
 
     CustomTreeUtil util = new CustomTreeUtil();
-    Dialogs.answer("PUBLIC", JOptionPane.OK_OPTION);
+    Dialogs.answer(JOptionPane.OK_OPTION, "PUBLIC");
     DefaultMutableTreeNode root = util.getNodeRootDatabaseShema();
     assertEquals(2, root.getChildCount());
     assertEquals("DEPT", root.getChildAt(0).toString());
