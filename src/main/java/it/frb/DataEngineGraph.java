@@ -309,6 +309,7 @@ public class DataEngineGraph implements Runnable{
                  // trailer values. counterColumnPos advances once per unnamed field, so the select
                  // list from prepareSql must follow the same order. bExit is set by the Stop
                  // button and ends the loop after the current row.
+                 arrayColumn = new String[columnCount];
                  while( rsDati.next() && (bExit==false)){
                        // headerColumnPos is the offset before the first group column. getString
                        // and getColumnType are 1-based, so the column is incremented before it is

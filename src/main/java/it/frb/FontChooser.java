@@ -48,6 +48,7 @@ public class FontChooser extends java.awt.Dialog
   public FontChooser (Frame parent, Font font)
   {
     super (parent,"Font Chooser",true);  //
+    this.font = font;
     
     // ________Working Variables
     //

@@ -3,7 +3,6 @@ package it.frb.action;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JSeparator;
-import javax.swing.SwingConstants;
 
 public class ActionAddHorLine extends ActionAddComponent {
 
@@ -15,12 +14,9 @@ public class ActionAddHorLine extends ActionAddComponent {
 	public void actionPerformed(ActionEvent ae) {
 		component = this.addJComponent("JSeparator");
 		JSeparator jsPv = (JSeparator) component;
-		// The orientation is VERTICAL, although the class is named for a horizontal line.
-		jsPv.setOrientation(SwingConstants.VERTICAL);
-		
-		// The preferred size (2x400) and the actual size (2x150) differ in height.
-		jsPv.setPreferredSize(new java.awt.Dimension(2,400));
-		jsPv.setSize(2, 150);
+		jsPv.setPreferredSize(new java.awt.Dimension(20, 60));
+		// The actual size is 400x2 (wide and thin), while the preferred size is 20x60.
+		jsPv.setSize(400,2);
 		
         dataPanel.getGestoreDragger().vectorComponent.add(jsPv); 
 	}

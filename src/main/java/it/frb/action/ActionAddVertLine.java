@@ -3,6 +3,7 @@ package it.frb.action;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 public class ActionAddVertLine extends ActionAddComponent {
 
@@ -14,9 +15,11 @@ public class ActionAddVertLine extends ActionAddComponent {
 	public void actionPerformed(ActionEvent ae) {
 		component = this.addJComponent("JSeparator");
 		JSeparator jSep = (JSeparator) component;
-		jSep.setPreferredSize(new java.awt.Dimension(20, 60));
-		// The actual size is 400x2 (wide and thin), while the preferred size is 20x60.
-		jSep.setSize(400,2);
+		jSep.setOrientation(SwingConstants.VERTICAL);
+		
+		// The preferred size (2x400) and the actual size (2x150) differ in height.
+		jSep.setPreferredSize(new java.awt.Dimension(2,400));
+		jSep.setSize(2, 150);
       	
         dataPanel.getGestoreDragger().vectorComponent.add(jSep); 
         

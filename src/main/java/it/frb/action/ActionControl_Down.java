@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * It is the action about the columns selection. In a situation where is needed
@@ -57,12 +58,12 @@ public class ActionControl_Down extends ActionAddComponent {
             // it captures the y coordinate of the reference component
             prototipoObj.getX( );
             // Only the first selected component is the reference, whatever else is selected.
-            yPrototipo = prototipoObj.getY( );
+            yPrototipo = SwingUtilities.convertPoint( prototipoObj.getParent( ), prototipoObj.getLocation( ), initialPanel ).y;
 
             // Every child of the current container at or below the reference y is selected, the
             // reference itself included, since the comparison is inclusive. For example, with the
             // reference at y=40, children at y=40 and y=120 are selected and one at y=10 is not.
-            for( int i = 0; i < initialPanel.getComponentCount( ); i++ ) {
+            for( int i = initialPanel.getComponentCount( ) - 1; i >= 0; i-- ) {
 
                 Object object = initialPanel.getComponent( i );
 

@@ -35,8 +35,8 @@ public class ActionControl_P extends ActionDataPanel{
                   JFileChooser jfcImage = new JFileChooser();
                   jfcImage.setAccessory(new FilePreviewer(jfcImage));
                   // The label's name holds the current image path, so the chooser opens on that
-                  // file.
-                  jfcImage.setSelectedFile(new File(jcomp.getName()));
+                  // file; a label without a picture has none.
+                  if (jcomp.getName() != null) jfcImage.setSelectedFile(new File(jcomp.getName()));
 
                   XmlFileFilter filter = new XmlFileFilter();
                   filter.addExtension("jpg");

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Selects every component whose x is at or right of the first selected component, marking each
@@ -26,10 +27,10 @@ public class ActionControl_Right extends ActionAddComponent {
       if (selectedObj != null  && selectedObj.size() > 0){
       
           JComponent prototipoObj = (JComponent)selectedObj.get(0);
-          int x = prototipoObj.getX();
+          int x = SwingUtilities.convertPoint(prototipoObj.getParent(), prototipoObj.getLocation(), initialPanel).x;
           int y = prototipoObj.getY();
 
-          for (int i = 0; i < initialPanel.getComponentCount(); i++){
+          for (int i = initialPanel.getComponentCount() - 1; i >= 0; i--){
 	        Object object = initialPanel.getComponent(i);
             if (object instanceof JComponent){
                 JComponent obj = (JComponent)object;

@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Questa classe permette di selezionare tutti i componenti sovrastanti l'elemento corrente.
@@ -34,10 +35,11 @@ public class ActionControl_Up extends ActionAddComponent
 			// value is read but not kept.
 			JComponent prototipoObj = (JComponent)vObj.get(0);
 			prototipoObj.getX();
-			int limitey = prototipoObj.getY();
+			int limitey = SwingUtilities.convertPoint(prototipoObj.getParent(), prototipoObj.getLocation(), jpTemp).y;
 			// Screen y grows downward, so limitey >= Y keeps components whose top edge is at or
-			// above the reference's top edge, including the reference itself.
-			for (int i=0; i<jpTemp.getComponentCount();i++)
+			// above the reference's top edge, taken in the band. Each match leaves the band, so the
+			// band is walked from its last child.
+			for (int i = jpTemp.getComponentCount() - 1; i >= 0; i--)
 			{
 				Object obj = jpTemp.getComponent(i);
 				if ( obj instanceof JComponent )

@@ -1,0 +1,187 @@
+package it.frb.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import it.frb.DataPanel;
+import it.frb.Dialogs;
+import it.frb.FontChooser;
+import it.frb.TestDatabase;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JSeparator;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.data.category.CategoryDataset;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The designer's actions, through the panel's own action map, on a shown designer.
+ */
+public class DesignerActionsTest {
+  private JFrame frame;
+  private DataPanel dp;
+
+  @Before
+  public void designer() throws Exception {
+    TestDatabase.use();
+    SwingUtilities.invokeAndWait(() -> {
+      frame = new JFrame();
+      dp = new DataPanel();
+      frame.getContentPane().add(dp);
+      frame.setSize(900, 700);
+      dp.loadXmlToDataPanel("src/test/resources/report/emp_by_dept.xml");
+      frame.setVisible(true);
+    });
+  }
+
+  @After
+  public void close() throws Exception {
+    SwingUtilities.invokeAndWait(() -> frame.dispose());
+  }
+
+  private void run(String key) throws Exception {
+    SwingUtilities.invokeAndWait(() -> dp.getActionMap().get(key).actionPerformed(new ActionEvent(dp, 0, key)));
+  }
+
+  private void select(Component... comps) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : comps) {
+        dp.getGestoreDragger().selectJComponent((JComponent) c);
+      }
+    });
+  }
+
+  @Test
+  public void alignAndEqualWidthMoveAndSizeTheSelection() throws Exception {
+    Component name = dp.getDetailPanel().getComponent(0);
+    Component total = dp.getTrailerGroupPanel(1).getComponent(0);
+    select(name, total);
+    run("align LEFT");
+    run("Equal W");
+    assertEquals(name.getX(), total.getX());
+    assertEquals(160, total.getWidth());
+    assertEquals(20, total.getHeight());
+  }
+
+  @Test
+  public void deleteTakesTheSelectionOut() throws Exception {
+    Component title = dp.getHeaderPanel().getComponent(0);
+    select(title, dp.getDetailPanel().getComponent(1));
+    run("control D");
+    assertEquals(0, dp.getHeaderPanel().getComponentCount());
+    assertEquals(1, dp.getDetailPanel().getComponentCount());
+    assertEquals(null, title.getParent());
+    assertEquals(0, dp.getGestoreDragger().getCountVectorComponentSelected());
+  }
+
+  @Test
+  public void ctrlDownSelectsEveryFieldAtOrBelowTheFirst() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTextField third = new JTextField("EMP.ID");
+      third.setBounds(300, 1, 60, 20);
+      dp.getDetailPanel().add(third);
+    });
+    select(dp.getDetailPanel().getComponent(1));
+    run("control DOWN");
+    assertEquals(3, dp.getGestoreDragger().getCountVectorComponentSelected());
+    assertEquals(0, dp.getDetailPanel().getComponentCount());
+  }
+
+  @Test
+  public void f5AddsAGroupAndCtrlF5RemovesIt() throws Exception {
+    run("F5");
+    assertEquals(2, dp.getGroupCount());
+    assertEquals(0, dp.getHeaderGroupPanel(2).getComponentCount());
+    assertTrue(SwingUtilities.isDescendingFrom(dp.getTrailerGroupPanel(2), dp));
+    run("control F5");
+    run("control F5");
+    assertEquals(0, dp.getGroupCount());
+    run("control F5");
+    assertEquals(0, dp.getGroupCount());
+    assertEquals(2, dp.getDetailPanel().getComponentCount());
+  }
+
+  @Test
+  public void ctrlIPutsALabelAndAFieldForEachQueryColumn() throws Exception {
+    Dialogs.answer(JOptionPane.YES_OPTION);
+    run("F9");
+    assertEquals("", dp.getSql());
+    SwingUtilities.invokeAndWait(() -> dp.setSql("SELECT EMP.NAME, EMP.SAL FROM EMP"));
+    run("control I");
+    assertEquals("NAME", ((JLabel) dp.getHeaderPanel().getComponent(0)).getText());
+    assertEquals("SAL", ((JLabel) dp.getHeaderPanel().getComponent(1)).getText());
+    assertEquals("EMP.NAME", ((JTextField) dp.getDetailPanel().getComponent(0)).getText());
+    assertEquals("EMP.SAL", ((JTextField) dp.getDetailPanel().getComponent(1)).getText());
+  }
+
+  private static ChartPanel chart(Container c) {
+    for (Component child : c.getComponents()) {
+      ChartPanel p = child instanceof ChartPanel ? (ChartPanel) child : child instanceof Container ? chart((Container) child) : null;
+      if (p != null) {
+        return p;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void ctrlGChartsOneValuePerGroup() throws Exception {
+    run("control G");
+    ActionControl_G action = (ActionControl_G) dp.getActionMap().get("control G");
+    SwingUtilities.invokeAndWait(() -> {
+      action.xData.setSelectedItem("EMP.DEPT");
+      action.yData.setSelectedItem("SUM(EMP.SAL)");
+      action.createGraphics();
+    });
+    ChartPanel panel = null;
+    for (int i = 0; i < 200 && panel == null; i++) {
+      Thread.sleep(50);
+      for (Frame f : Frame.getFrames()) {
+        panel = f.isShowing() && f.getTitle().startsWith("Chart BAR 3D") ? chart(f) : panel;
+      }
+    }
+    assertNotNull(panel);
+    CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
+    assertEquals(3, ds.getColumnCount());
+    assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
+    SwingUtilities.getWindowAncestor(panel).dispose();
+    action.selectXYData.dispose();
+  }
+
+  @Test
+  public void paletteLinesAreDrawnAsNamed() {
+    ActionAddHorLine horizontal = new ActionAddHorLine("AddHorizontalLine");
+    horizontal.setDataPanel(dp);
+    horizontal.actionPerformed(null);
+    ActionAddVertLine vertical = new ActionAddVertLine("AddVerticalLine");
+    vertical.setDataPanel(dp);
+    vertical.actionPerformed(null);
+    Vector added = dp.getGestoreDragger().getVectorComponentSelected();
+    assertEquals(JSeparator.HORIZONTAL, ((JSeparator) added.get(0)).getOrientation());
+    assertEquals(JSeparator.VERTICAL, ((JSeparator) added.get(1)).getOrientation());
+    added.clear();
+  }
+
+  @Test
+  public void fontChooserStartsFromTheGivenFont() {
+    Font font = new Font("Serif", Font.BOLD, 18);
+    assertEquals(font, new FontChooser(frame, font).font);
+  }
+}
