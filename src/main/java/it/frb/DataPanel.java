@@ -108,11 +108,6 @@ public class DataPanel extends JPanel {
     JPanel band = new JPanel(null);
     band.setBorder(BorderFactory.createTitledBorder(""));
     band.setMinimumSize(new Dimension(0, 0));
-    JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
-    split.setBorder(BorderFactory.createEmptyBorder());
-    split.setMinimumSize(new Dimension(0, 0));
-    split.setTopComponent(band);
-    split.setDividerLocation(DEFAULT_HEIGHT);
     if (design) {
       band.addMouseListener(new DataPanel$1(this));
       band.addMouseMotionListener(new DataPanel$2(this));
@@ -155,8 +150,9 @@ public class DataPanel extends JPanel {
   }
 
   /**
-   * Chains the split panes of the bands, each one the bottom of the one above, the SQL editor
-   * under the footer.
+   * Chains the bands in new split panes, each one the bottom of the one above, the SQL editor
+   * under the footer; each band keeps its height. New split panes, since a split pane given new
+   * components sizes them anew.
    */
   private void layoutBands() {
     Vector bands = getBands();
@@ -165,8 +161,11 @@ public class DataPanel extends JPanel {
     for (int i = bands.size() - 1; i >= 0; i--) {
       JPanel band = (JPanel) bands.get(i);
       ((TitledBorder) band.getBorder()).setTitle((String) names.get(i));
-      JSplitPane split = (JSplitPane) band.getParent();
-      split.setBottomComponent(bottom);
+      int height = band.getParent() == null ? DEFAULT_HEIGHT : getHeight(band);
+      JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, band, bottom);
+      split.setBorder(BorderFactory.createEmptyBorder());
+      split.setMinimumSize(new Dimension(0, 0));
+      split.setDividerLocation(height);
       bottom = split;
     }
     scrollPane.setViewportView(bottom);

@@ -232,8 +232,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
     boolean exit = false;
     int sumDividerPosition = 0;
     // Screen y of the top of the split section being entered. The first split pane uses the data
-    // panel's top; each nested one uses the previous divider sum plus the look-and-feel divider
-    // size.
+    // panel's top below the column header; each nested one uses the previous divider sum plus the
+    // look-and-feel divider size.
     int lastsumDividerPosition = 0;
     // making parent exam to the component where you dropped 
     // if panel then just drop the element in the load otherwise
@@ -254,7 +254,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
       } else if (container instanceof JSplitPane) {
         // A zero value marks the first JSplitPane met on the way down.
         if (lastsumDividerPosition == 0) {
-          lastsumDividerPosition = dataPanel.getLocationOnScreen().y;
+          lastsumDividerPosition = dataPanel.getLocationOnScreen().y + scrollHorHeader;
         } else {
           // For example, a previous divider sum of 300 and a divider size of 5 put the next
           // section's top at 305.
@@ -295,9 +295,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
       }
     }
     // Turns the screen point into panel coordinates: add the scroll offsets, subtract one pixel,
-    // the data panel origin and the row-header width in x, and the section top and column-header
-    // height in y.
-    obj.setLocation(((x + scrollH) - 1) - dataPanel.getLocationOnScreen().x-scrollVerRow, ((y + scrollV) - 1) - lastsumDividerPosition-scrollHorHeader);
+    // the data panel origin and the row-header width in x, and the section top in y.
+    obj.setLocation(((x + scrollH) - 1) - dataPanel.getLocationOnScreen().x-scrollVerRow, ((y + scrollV) - 1) - lastsumDividerPosition);
     // Only a real JPanel target, not a text area, takes the component; otherwise it goes back to
     // its saved start point.
     if (container != null && !(container instanceof JTextArea)) {
@@ -400,7 +399,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
           }else  
             if (container instanceof JSplitPane) {
             if (lastsumDividerPosition == 0) {
-              lastsumDividerPosition = dataPanel.getLocationOnScreen().y;
+              lastsumDividerPosition = dataPanel.getLocationOnScreen().y + scrollHorHeader;
             } else {
               lastsumDividerPosition = sumDividerPosition + new Integer(UIManager.getDefaults().get("SplitPane.dividerSize").toString()).intValue();
             }
@@ -435,7 +434,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
         }
         if (container != null && !(container instanceof JTextArea)) {
           int newX = x + scrollH - 1 - dataPanel.getLocationOnScreen().x-scrollVerRow;
-          int newY = y + scrollV - 1 - lastsumDividerPosition-scrollHorHeader;
+          int newY = y + scrollV - 1 - lastsumDividerPosition;
           // A drop whose x lies left of the data panel's screen x goes back to its start point,
           // then through the single-component path.
           if (dataPanel.getLocationOnScreen().x > newX) {

@@ -13,6 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
@@ -20,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -107,7 +110,10 @@ public class DesignerActionsTest {
   @Test
   public void f5AddsAGroupAndCtrlF5RemovesIt() throws Exception {
     run("F5");
+    SwingUtilities.invokeAndWait(() -> frame.validate());
     assertEquals(2, dp.getGroupCount());
+    assertEquals(40, dp.getHeaderDividerRelativeLocation());
+    assertEquals(22, dp.getDetailDividerRelativeLocation());
     assertEquals(0, dp.getHeaderGroupPanel(2).getComponentCount());
     assertTrue(SwingUtilities.isDescendingFrom(dp.getTrailerGroupPanel(2), dp));
     run("control F5");
@@ -163,6 +169,18 @@ public class DesignerActionsTest {
     assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
     SwingUtilities.getWindowAncestor(panel).dispose();
     action.selectXYData.dispose();
+  }
+
+  @Test
+  public void aPaletteColumnLandsWhereTheBandIsClicked() throws Exception {
+    ActionAddColumn column = new ActionAddColumn("AddColumn");
+    column.setDataPanel(dp);
+    column.actionPerformed(null);
+    Component added = (Component) dp.getGestoreDragger().getVectorComponentSelected().get(0);
+    JPanel header = dp.getHeaderPanel();
+    SwingUtilities.invokeAndWait(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 32, 1, false)));
+    assertEquals(header, added.getParent());
+    assertEquals(new Point(200, 32), added.getLocation());
   }
 
   @Test
