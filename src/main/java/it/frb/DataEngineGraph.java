@@ -122,7 +122,6 @@ public class DataEngineGraph implements Runnable{
                         System.exit(0);
                     }
                 });
-                connection.close();
                }
                String sTitle = "";
                // chartType codes: 1 bar, 2 bar 3D, 3 pie 3D, 4 XY line, 5 pie. Any other value
@@ -147,6 +146,7 @@ public class DataEngineGraph implements Runnable{
                jfResult.setTitle(sTitle+" - URL Database: "+
                                  getConnection().getMetaData().getURL()+
                                  "- User: " + getConnection().getMetaData().getUserName());
+               if (bCloseSystem) connection.close();
                // The window size defaults to the full screen and the position to 0,0 unless the
                // configuration overrides them.
                int height = ConfigurationProperties.

@@ -1030,7 +1030,9 @@ public class DataReport extends JFrame implements ActionListener {
       sort = qm.getOrderByClause();
 
     } catch (IOException e) {
+      // SQL the parser does not understand is not imported.
       e.printStackTrace();
+      return;
     }
 
     // COLUMNS AND TABLES
@@ -1056,8 +1058,7 @@ public class DataReport extends JFrame implements ActionListener {
   /**
    * Copies each SELECT-list item into the model. A plain column becomes a table-qualified column,
    * and anything else is kept as raw expression text. Tables are registered once per bare name, so
-   * two aliases of one table collapse into the first alias seen. A null column array throws
-   * NullPointerException, which happens when parsing failed with IOException upstream.
+   * two aliases of one table collapse into the first alias seen.
    */
   public void loadColumnsAndTables(final QueryModel queryMod, nickyb.sqleonardo.querybuilder.syntax.QueryTokens._Expression[] columns, Vector vecTableName)
           throws

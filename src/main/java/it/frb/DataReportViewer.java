@@ -98,6 +98,10 @@ import javax.swing.text.JTextComponent;
 			maxWidth = 0;
 			counter = 1;
 			this.path = path;
+			// A viewer started on a file, the *.dpv start of DataReport, ends the program when it is
+			// closed (windowClosed); one opened from the designer only hides.
+			if(path != null)
+				setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			setTitle(path);
 			setBounds(0, 0, 1024, 768);
 			addWindowListener(this);
@@ -437,12 +441,17 @@ import javax.swing.text.JTextComponent;
 	
 			/**
 			 * Reuses the on-screen panel: each call replaces its children with that page's
-			 * components, so the viewer shows the last printed page afterwards. It always returns
-			 * PAGE_EXISTS, so the number of pages comes only from the Book.
+			 * components. Past the last page it puts the page of the slider back on screen and
+			 * answers NO_SUCH_PAGE.
 			 */
 			public int print(Graphics g, PageFormat pf, int pageIndex)
 					throws PrinterException
 			{
+				if(pageIndex >= viewer.totalPage)
+				{
+					viewer.stateChanged(new ChangeEvent(viewer.slider));
+					return NO_SUCH_PAGE;
+				}
 				viewer.reportView.removeAll();
 				Vector vObjF = viewer.xmlFR.getObjects((new StringBuffer()).append("page.").append(pageIndex + 1).toString());
 				for(Iterator iteratorObjectF = vObjF.iterator(); iteratorObjectF.hasNext();)

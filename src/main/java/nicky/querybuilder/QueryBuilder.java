@@ -271,7 +271,8 @@ public class QueryBuilder extends JPanel
         }
 
         /**
-         * The column of a box written as in the select list, or null.
+         * The column of a box written as in the select list, or null; its name keeps the case of
+         * the text.
          */
         QueryTokens.Column getColumn(final String text)
         {
@@ -280,9 +281,9 @@ public class QueryBuilder extends JPanel
                 final Entity entity = (Entity) this.entities.get(i);
                 for (int j = 0; j < entity.boxes.size(); j++)
                 {
-                    final QueryTokens.Column column = new QueryTokens.Column(entity.table, ((JCheckBox) entity.boxes.get(j)).getText());
-                    if (column.toString().equalsIgnoreCase(text))
-                        return column;
+                    final String name = ((JCheckBox) entity.boxes.get(j)).getText();
+                    if (new QueryTokens.Column(entity.table, name).toString().equalsIgnoreCase(text))
+                        return new QueryTokens.Column(entity.table, text.substring(text.length() - name.length()));
                 }
             }
             return null;

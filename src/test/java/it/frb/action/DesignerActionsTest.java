@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import it.frb.DataPanel;
+import it.frb.DataReport;
+import it.frb.DataReportTest;
 import it.frb.Dialogs;
 import it.frb.FontChooser;
 import it.frb.TestDatabase;
@@ -156,14 +158,7 @@ public class DesignerActionsTest {
       action.yData.setSelectedItem("SUM(EMP.SAL)");
       action.createGraphics();
     });
-    ChartPanel panel = null;
-    for (int i = 0; i < 200 && panel == null; i++) {
-      Thread.sleep(50);
-      for (Frame f : Frame.getFrames()) {
-        panel = f.isShowing() && f.getTitle().startsWith("Chart BAR 3D") ? chart(f) : panel;
-      }
-    }
-    assertNotNull(panel);
+    ChartPanel panel = chart(DataReportTest.showing("Chart BAR 3D"));
     CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
     assertEquals(3, ds.getColumnCount());
     assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
@@ -181,6 +176,25 @@ public class DesignerActionsTest {
     SwingUtilities.invokeAndWait(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 32, 1, false)));
     assertEquals(header, added.getParent());
     assertEquals(new Point(200, 32), added.getLocation());
+  }
+
+  @Test
+  public void theChartStartModeShowsTheChart() throws Exception {
+    Class.forName("it.frb.DataReport");
+    TestDatabase.use();
+    DataReport.main(new String[] {"src/test/resources/report/emp_by_dept.xml", "X"});
+    ActionControl_G action = (ActionControl_G) DataReport.dataPanel.getActionMap().get("control G");
+    SwingUtilities.invokeAndWait(() -> {
+      action.xData.setSelectedItem("EMP.DEPT");
+      action.yData.setSelectedItem("SUM(EMP.SAL)");
+      action.createGraphics();
+    });
+    Frame chart = DataReportTest.showing("Chart BAR 3D");
+    assertNotNull(chart);
+    SwingUtilities.invokeAndWait(() -> {
+      chart.dispose();
+      action.selectXYData.dispose();
+    });
   }
 
   @Test
