@@ -52,23 +52,10 @@ public class DataReportTest {
     DataReport.main(new String[] {DataPanelTest.REPORT});
     Frame preview = showing("Preview - Rows : 120");
     assertNotNull(preview);
-    JPreviewPanel panel = (JPreviewPanel) SwingUtilities.getAncestorOfClass(JPreviewPanel.class,
-            ((JLabel) findLabel(preview, "EMP101")));
+    JPreviewPanel panel = (JPreviewPanel) Dialogs.find(preview, JPreviewPanel.class::isInstance);
     assertEquals("HR", DataPanelTest.texts(panel).get(1));
+    assertEquals("EMP101", DataPanelTest.texts(panel).get(2));
     SwingUtilities.invokeAndWait(() -> preview.dispose());
-  }
-
-  private static java.awt.Component findLabel(java.awt.Container c, String text) {
-    for (java.awt.Component child : c.getComponents()) {
-      if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
-        return child;
-      }
-      java.awt.Component found = child instanceof java.awt.Container ? findLabel((java.awt.Container) child, text) : null;
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   @Test

@@ -3,6 +3,7 @@ package it.frb;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -20,7 +21,7 @@ public final class Dialogs {
         JOptionPane last = null;
         for (int n = 0, i = 0; n < Math.max(inputs.length, 1) && i < 400; i++) {
           for (Window w : Window.getWindows()) {
-            final JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
+            final JOptionPane pane = w instanceof JDialog && w.isShowing() ? (JOptionPane) find(w, JOptionPane.class::isInstance) : null;
             if (pane != null && pane != last) {
               final Object input = inputs.length > 0 ? inputs[n] : null;
               SwingUtilities.invokeLater(() -> {
@@ -47,16 +48,14 @@ public final class Dialogs {
     return t;
   }
 
-  private static JOptionPane find(Container c) {
+  /**
+   * The first component inside c, at any depth, that matches.
+   */
+  public static Component find(Container c, Predicate<Component> matches) {
     for (Component child : c.getComponents()) {
-      if (child instanceof JOptionPane) {
-        return (JOptionPane) child;
-      }
-      if (child instanceof Container) {
-        JOptionPane pane = find((Container) child);
-        if (pane != null) {
-          return pane;
-        }
+      Component found = matches.test(child) ? child : child instanceof Container ? find((Container) child, matches) : null;
+      if (found != null) {
+        return found;
       }
     }
     return null;

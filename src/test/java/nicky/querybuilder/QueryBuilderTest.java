@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -13,6 +11,7 @@ import java.sql.Statement;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
+import it.frb.Dialogs;
 import nicky.querybuilder.sample.QueryPreview;
 
 import org.junit.BeforeClass;
@@ -115,16 +114,6 @@ public class QueryBuilderTest {
     assertEquals("SELECT\n\t*\nFROM\n\tCUSTOMER\nUNION\nSELECT\n\tORDERS.TOTAL\nFROM\n\tORDERS", qb.getModelClone().getSyntax());
   }
 
-  private static JTable table(Container c) {
-    for (Component child : c.getComponents()) {
-      JTable t = child instanceof JTable ? (JTable) child : child instanceof Container ? table((Container) child) : null;
-      if (t != null) {
-        return t;
-      }
-    }
-    return null;
-  }
-
   @Test
   public void previewShowsTheRowsOfTheQuery() {
     QueryModel model = new QueryModel();
@@ -132,7 +121,7 @@ public class QueryBuilderTest {
     model.tables.add(c);
     model.expressions.add(new QueryTokens.Column(c, "NAME"));
     model.order.add(new QueryTokens.Order("NAME", false));
-    JTable rows = table(new QueryPreview(conn, model).getContentPane());
+    JTable rows = (JTable) Dialogs.find(new QueryPreview(conn, model).getContentPane(), JTable.class::isInstance);
     assertEquals(2, rows.getRowCount());
     assertEquals("NAME", rows.getColumnName(0));
     assertEquals("BRUNO", rows.getValueAt(0, 0));

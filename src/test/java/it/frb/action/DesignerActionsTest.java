@@ -12,7 +12,6 @@ import it.frb.FontChooser;
 import it.frb.TestDatabase;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Point;
@@ -139,16 +138,6 @@ public class DesignerActionsTest {
     assertEquals("EMP.SAL", ((JTextField) dp.getDetailPanel().getComponent(1)).getText());
   }
 
-  private static ChartPanel chart(Container c) {
-    for (Component child : c.getComponents()) {
-      ChartPanel p = child instanceof ChartPanel ? (ChartPanel) child : child instanceof Container ? chart((Container) child) : null;
-      if (p != null) {
-        return p;
-      }
-    }
-    return null;
-  }
-
   @Test
   public void ctrlGChartsOneValuePerGroup() throws Exception {
     run("control G");
@@ -158,7 +147,7 @@ public class DesignerActionsTest {
       action.yData.setSelectedItem("SUM(EMP.SAL)");
       action.createGraphics();
     });
-    ChartPanel panel = chart(DataReportTest.showing("Chart BAR 3D"));
+    ChartPanel panel = (ChartPanel) Dialogs.find(DataReportTest.showing("Chart BAR 3D"), ChartPanel.class::isInstance);
     CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
     assertEquals(3, ds.getColumnCount());
     assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
