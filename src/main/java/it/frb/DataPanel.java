@@ -274,7 +274,6 @@ public class DataPanel extends JPanel {
     }
     copy.setSql(getSql());
     copy.setAutoResize(getAutoResize());
-    copy.xmlPathFile = xmlPathFile;
     return copy;
   }
 

@@ -57,6 +57,7 @@ public class DataPanelTest {
     assertTrue(dp.isLoadNewReport());
     assertEquals(2, dp.getDetailPanel().getComponentCount());
     assertEquals(22, dp.getDetailDividerRelativeLocation());
+    dp.setSql(dp.getSql().replace("FROM EMP", "FROM EMP WHERE EMP.NAME <> 'R&D'"));
     File saved = File.createTempFile("report", ".xml");
     dp.saveDataPanelToXml(saved.getPath());
     DataPanel again = new DataPanel(false);
