@@ -294,7 +294,7 @@ public class QueryBuilder extends JPanel
          */
         void syncChecks()
         {
-            final String[] lines = this.builder.selectText.getText().split("\n");
+            final String[] lines = QueryModel.lines(this.builder.selectText);
             this.syncing = true;
             for (int i = 0; i < this.entities.size(); i++)
             {
@@ -305,7 +305,7 @@ public class QueryBuilder extends JPanel
                     final String column = new QueryTokens.Column(entity.table, box.getText()).toString();
                     boolean selected = false;
                     for (int k = 0; k < lines.length && !selected; k++)
-                        selected = lines[k].trim().replaceFirst(",$", "").trim().equalsIgnoreCase(column);
+                        selected = lines[k].equalsIgnoreCase(column);
                     box.setSelected(selected);
                 }
             }

@@ -53,7 +53,7 @@ public class QueryModel
     /**
      * The lines of a clause, one item each, without blanks and trailing commas.
      */
-    private static String[] lines(final JTextArea text)
+    static String[] lines(final JTextArea text)
     {
         final ArrayList lines = new ArrayList();
         final String[] all = text.getText().split("\n");
