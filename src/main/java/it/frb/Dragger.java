@@ -242,8 +242,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
     int scrollV = 0;
     int scrollHorHeader = 0;
     int scrollVerRow = 0;
-    // The loop ends on a titled panel, on a null hit, or on a JTextPane, which counts as no
-    // target.
+    // The loop ends on a titled panel, on a null hit, or on a JTextPane or JTextArea (the SQL
+    // editor), which counts as no target.
     while (container != null && !exit) {
       if (container instanceof JPanel) {
         if (((JPanel) container).getBorder() instanceof TitledBorder && ((JPanel) container).getBorder() != null) {
@@ -288,7 +288,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
       } else {
         // Other containers are probed with y taken relative to the current split section.
         container = container.getComponentAt(0, y - ((dataPanel.getLocationOnScreen().y) - sumDividerPosition));
-        if(container instanceof JTextPane){
+        if(container instanceof JTextPane || container instanceof JTextArea){
             container = null;
             exit = true;          
         }
@@ -426,7 +426,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
             container = ((JScrollPane) container).getViewport();
           }else {
             container = container.getComponentAt(0, y - ((dataPanel.getLocationOnScreen().y) - sumDividerPosition));
-            if(container instanceof JTextPane){
+            if(container instanceof JTextPane || container instanceof JTextArea){
               container = null;
               exit = true;          
             }

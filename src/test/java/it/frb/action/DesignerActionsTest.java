@@ -186,6 +186,22 @@ public class DesignerActionsTest {
     });
   }
 
+  @Test(timeout = 60000)
+  public void aSelectionDroppedOverTheSqlEditorGoesBackToItsBand() throws Exception {
+    Component title = dp.getHeaderPanel().getComponent(0);
+    Component name = dp.getDetailPanel().getComponent(0);
+    Point start = name.getLocation();
+    select(title, name);
+    JPanel header = dp.getHeaderPanel();
+    SwingUtilities.invokeAndWait(() -> {
+      name.setLocation(SwingUtilities.convertPoint(dp.getTextArea(), 5, 5, name.getParent()));
+      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 5, 1, false));
+    });
+    assertEquals(dp.getDetailPanel(), name.getParent());
+    assertEquals(start, name.getLocation());
+    assertEquals(0, dp.getGestoreDragger().getCountVectorComponentSelected());
+  }
+
   @Test
   public void paletteLinesAreDrawnAsNamed() {
     ActionAddHorLine horizontal = new ActionAddHorLine("AddHorizontalLine");
