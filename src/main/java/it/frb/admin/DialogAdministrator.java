@@ -103,7 +103,10 @@ public class DialogAdministrator extends JDialog implements ActionListener, List
   }
 
   public void actionPerformed(ActionEvent e) {
-    if (e.getSource() == btnNew) {
+    if (e.getSource() == btnNew || e.getSource() == btnDelete) {
+      if (e.getSource() == btnDelete && list.getSelectedIndex() >= 0) {
+        listModel.remove(list.getSelectedIndex());
+      }
       list.clearSelection();
       txtName.setText("");
       txtDriver.setText("");
@@ -111,29 +114,29 @@ public class DialogAdministrator extends JDialog implements ActionListener, List
       txtUser.setText("");
       txtPassword.setText("");
       txtCatalog.setText("");
-    } else if (e.getSource() == btnDelete) {
-      if (list.getSelectedIndex() >= 0) {
-        listModel.remove(list.getSelectedIndex());
-      }
     } else if (e.getSource() == btnOk) {
       String url = txtURL.getText().trim();
-      if (url.length() == 0) {
+      // An empty form with nothing picked (after New or Delete) only saves the list; the current
+      // definition stays current unless it was deleted.
+      ConnectionDefinition def = ConnectionPool.getConnectionDefinition();
+      if (url.length() > 0) {
+        String name = txtName.getText().trim().length() > 0 ? txtName.getText().trim() : url;
+        def = new ConnectionDefinition(name, txtDriver.getText().trim(), url,
+                txtUser.getText().trim(), new String(txtPassword.getPassword()), txtCatalog.getText().trim());
+        if (list.getSelectedIndex() >= 0) {
+          listModel.set(list.getSelectedIndex(), def);
+        } else {
+          listModel.addElement(def);
+        }
+      } else if (list.getSelectedIndex() >= 0 || txtName.getText().trim().length() > 0) {
         JOptionPane.showMessageDialog(this, "Attention: the URL is missing.");
         return;
-      }
-      String name = txtName.getText().trim().length() > 0 ? txtName.getText().trim() : url;
-      ConnectionDefinition def = new ConnectionDefinition(name, txtDriver.getText().trim(), url,
-              txtUser.getText().trim(), new String(txtPassword.getPassword()), txtCatalog.getText().trim());
-      if (list.getSelectedIndex() >= 0) {
-        listModel.set(list.getSelectedIndex(), def);
-      } else {
-        listModel.addElement(def);
       }
       UserSession.getDefinitions().clear();
       for (int i = 0; i < listModel.size(); i++) {
         UserSession.getDefinitions().add(listModel.get(i));
       }
-      ConnectionPool.setConnectionDefinition(def);
+      ConnectionPool.setConnectionDefinition(listModel.contains(def) ? def : null);
       UserSession.save();
       dispose();
     } else if (e.getSource() == btnCancel) {

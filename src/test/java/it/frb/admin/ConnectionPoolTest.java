@@ -2,11 +2,18 @@ package it.frb.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import it.frb.Dialogs;
+
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
 
 import org.junit.Test;
 
@@ -48,5 +55,19 @@ public class ConnectionPoolTest {
     assertEquals("two", current.getName());
     assertEquals("jdbc:h2:mem:two", current.getURL());
     assertEquals("CAT", current.getCatalog());
+  }
+
+  @Test
+  public void aDefinitionDeletedInTheAdministratorStaysOutOnOk() {
+    UserSession.getDefinitions().clear();
+    ConnectionDefinition one = new ConnectionDefinition("one", "org.h2.Driver", "jdbc:h2:mem:one", "SA", "", "");
+    ConnectionDefinition other = new ConnectionDefinition("other", "org.h2.Driver", "jdbc:h2:mem:other", "SA", "", "");
+    UserSession.getDefinitions().addAll(Arrays.asList(one, other));
+    ConnectionPool.setConnectionDefinition(other);
+    DialogAdministrator dialog = new DialogAdministrator(new JFrame());
+    ((JButton) Dialogs.find(dialog, c -> c instanceof JButton && ((JButton) c).getText().equals("Delete"))).doClick();
+    ((JButton) Dialogs.find(dialog, c -> c instanceof JButton && ((JButton) c).getText().equals("OK"))).doClick();
+    assertEquals(Arrays.asList(one), UserSession.getDefinitions());
+    assertNull(ConnectionPool.getConnectionDefinition());
   }
 }
