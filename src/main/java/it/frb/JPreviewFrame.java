@@ -55,10 +55,10 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
       
       jPrewPanel=jPrew;
       
-      // Page count is rows divided by rows per page, rounded to nearest: 25 rows at 10 per page
-      // gives 2.5, rounded to 3; 24 rows gives 2.4, rounded to 2.
+      // Page count is rows divided by rows per page, rounded up so the last part page counts:
+      // 24 rows at 10 per page gives 2.4, so 3 pages.
       float fpage = (float) jPrewPanel.getRowsCount()/jPrewPanel.getRowsForPage();
-      page = Math.round(fpage);
+      page = (int) Math.ceil(fpage);
       
       createButton();
 

@@ -2767,17 +2767,10 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		// mi serve come richiesta di pagina per poter sapere piu facilmente
 		// quale altezza ho quando eseguito il metodo paint
 		pagIndexPrint = pageIndex;
-		Paper paper = pf.getPaper();
-		// The paper and imageable height are set to the panel height times DataPanel.FORMAT_A4
-		// before scaling is computed.
-		paper.setSize(pf.getWidth(),this.getHeight()*DataPanel.FORMAT_A4);
-		paper.setImageableArea(pf.getImageableX(),pf.getImageableY(),
-			pf.getImageableWidth(),this.getHeight()*DataPanel.FORMAT_A4);
-		pf.setPaper(paper);
 
 		Graphics2D g2 = (Graphics2D) g;
 		double scaleX = pf.getImageableWidth() / this.getWidth();
-		double scaleY = pf.getImageableHeight() / (this.getHeight()*DataPanel.FORMAT_A4);
+		double scaleY = pf.getImageableHeight() / this.getHeight();
 		// The smaller of the two ratios is used, so the whole panel fits in both directions
 		// without distortion.
 		double scale = Math.min(scaleX,scaleY);

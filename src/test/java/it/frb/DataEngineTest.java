@@ -2,10 +2,16 @@ package it.frb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +63,38 @@ public class DataEngineTest {
     assertFalse(run.isAlive());
     for (Window w : Window.getWindows()) {
       assertFalse(w instanceof LoadingXmlImageWindow && w.isShowing());
+    }
+  }
+
+  @Test
+  public void thePreviewCountsItsLastPartPage() throws Exception {
+    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
+    engine.setVisibleRowsCountFrame(false);
+    JPreviewPanel preview = engine.retrieve();
+    preview.setRowsCount(90);
+    preview.setRowsForPage(29);
+    JPreviewFrame frame = new JPreviewFrame(preview);
+    java.lang.reflect.Field page = JPreviewFrame.class.getDeclaredField("page");
+    page.setAccessible(true);
+    assertEquals(4, page.getInt(frame));
+    frame.dispose();
+  }
+
+  @Test
+  public void everyPrintedPageKeepsThePageFormatAndFitsItsImageableArea() throws Exception {
+    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
+    engine.setVisibleRowsCountFrame(false);
+    JPreviewPanel preview = engine.retrieve();
+    new javax.swing.JScrollPane(preview);
+    preview.setSize(preview.getWidthDataPanel(), preview.getHeightDataPanel());
+    preview.setJProgressBar(new JProgressBar());
+    PageFormat pf = new PageFormat();
+    double height = pf.getHeight();
+    for (int page = 0; page < 2; page++) {
+      Graphics2D g = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics();
+      assertEquals(Printable.PAGE_EXISTS, preview.print(g, pf, page));
+      assertEquals(height, pf.getHeight(), 0);
+      assertTrue(g.getTransform().getScaleY() * preview.getHeight() <= pf.getImageableHeight());
     }
   }
 }
