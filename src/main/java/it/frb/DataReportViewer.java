@@ -406,6 +406,9 @@ import javax.swing.text.JTextComponent;
 			{
 				export.setVisible(false);
 				JOptionPane.showMessageDialog(null, e);
+				// A viewer started on a file closes, which ends the program (windowClosed).
+				if(path != null)
+					dispose();
 			}
 		}
 	

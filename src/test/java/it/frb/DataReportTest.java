@@ -2,20 +2,28 @@ package it.frb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import it.frb.admin.ConnectionDefinition;
 import it.frb.admin.ConnectionPool;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JToggleButton;
@@ -97,5 +105,24 @@ public class DataReportTest {
     assertEquals(Printable.NO_SUCH_PAGE, view.print(g, new PageFormat(), 2));
     assertEquals("PAGE ONE", ((JLabel) ((JPanel) view).getComponent(0)).getText());
     SwingUtilities.invokeAndWait(() -> viewer.setVisible(false));
+  }
+
+  @Test
+  public void aViewerStartedOnAFileThatIsNotAReportCloses() throws Exception {
+    File bad = File.createTempFile("bad", ".dpv");
+    bad.deleteOnExit();
+    Files.write(bad.toPath(), "<notes><note>hello</note></notes>".getBytes("UTF-8"));
+    DataReportViewer viewer = new DataReportViewer(bad.getPath());
+    // the viewer's own windowClosed ends the program; here it is only recorded
+    viewer.removeWindowListener(viewer);
+    CountDownLatch closed = new CountDownLatch(1);
+    viewer.addWindowListener(new WindowAdapter() {
+      public void windowClosed(WindowEvent e) {
+        closed.countDown();
+      }
+    });
+    Dialogs.answer(JOptionPane.OK_OPTION, null, null);
+    viewer.run();
+    assertTrue(closed.await(10, TimeUnit.SECONDS));
   }
 }
