@@ -35,12 +35,19 @@ public class DataEngineTest {
     return dp;
   }
 
+  /**
+   * The test report run, as the designer runs it, on a clone through the engine.
+   */
+  static JPreviewPanel preview() throws Exception {
+    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
+    engine.setVisibleRowsCountFrame(false);
+    return engine.retrieve();
+  }
+
   @Test
   public void prevOnTheFirstPageOfAResultSetKeepsPagingInStep() throws Exception {
     ConfigurationProperties.properties().setUseResultSet(true);
-    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
-    engine.setVisibleRowsCountFrame(false);
-    JPreviewPanel preview = engine.retrieve();
+    JPreviewPanel preview = preview();
     int firstPage = preview.getCursorPosition();
     preview.prevPage();
     assertEquals(firstPage, preview.getCursorPosition());
@@ -68,9 +75,7 @@ public class DataEngineTest {
 
   @Test
   public void thePreviewCountsItsLastPartPage() throws Exception {
-    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
-    engine.setVisibleRowsCountFrame(false);
-    JPreviewPanel preview = engine.retrieve();
+    JPreviewPanel preview = preview();
     preview.setRowsCount(90);
     preview.setRowsForPage(29);
     JPreviewFrame frame = new JPreviewFrame(preview);
@@ -82,9 +87,7 @@ public class DataEngineTest {
 
   @Test
   public void everyPrintedPageKeepsThePageFormatAndFitsItsImageableArea() throws Exception {
-    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
-    engine.setVisibleRowsCountFrame(false);
-    JPreviewPanel preview = engine.retrieve();
+    JPreviewPanel preview = preview();
     new javax.swing.JScrollPane(preview);
     preview.setSize(preview.getWidthDataPanel(), preview.getHeightDataPanel());
     preview.setJProgressBar(new JProgressBar());

@@ -80,11 +80,7 @@ public class DataPanelTest {
 
   @Test
   public void executedOnACloneGivesRowsAndGroupTotalsPageByPage() throws Exception {
-    DataPanel dp = new DataPanel(false);
-    dp.loadXmlToDataPanel(REPORT);
-    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) dp.clone());
-    engine.setVisibleRowsCountFrame(false);
-    JPreviewPanel preview = engine.retrieve();
+    JPreviewPanel preview = DataEngineTest.preview();
     assertEquals(120, preview.getRowsCount());
     List page = texts(preview);
     assertEquals("EMPLOYEES BY DEPARTMENT", page.get(0));
