@@ -69,7 +69,7 @@ public class DataEngine implements Runnable, MouseListener {
                        headerColumnPos = 0;
      private boolean   useResultSet = false,
                        bCloseSystem = false;
-     boolean       bExit = false;
+     volatile boolean bExit = false;
      private LoadingXmlImageWindow windowLoading;
      JFrame rowCountFrame = null;
      Timer  timer         = null;
@@ -132,6 +132,7 @@ public class DataEngine implements Runnable, MouseListener {
 
  		      if (visibleRowsCountFrame && rowCountFrame != null)
 		      {
+				    timer.stop();
 				    rowCountFrame.setVisible(false);
 				    rowCountFrame.dispose();
 				    rowCountFrame = null;
@@ -267,6 +268,7 @@ public class DataEngine implements Runnable, MouseListener {
 				jprewPan = pml.retrieve(argsNested.toArray());
 		}
 		else jprewPan = pml.retrieve();
+		if (jprewPan == null) jprewPan = new JPreviewPanel(nestedReport);
 
 		if (jprewPan.getComponentCount() == 0 ) jprewPan.setHeightDataPanel(0);
 
@@ -352,7 +354,7 @@ public class DataEngine implements Runnable, MouseListener {
 			else if ( newComp.getClass() == JLabel.class )
             {
 				 if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-				 	if ( ( !((JLabel) newComp).getText().equals("") ) && ( ((JLabel) newComp).getText() != null )) {
+				 	if ( ( ((JLabel) newComp).getText() != null ) && ( !((JLabel) newComp).getText().equals("") )) {
 				 		    headerColumnPos++;
 	                        String sValore = rsDati.getString(headerColumnPos);
 							if (!useResultSet) arrayColumn[headerColumnPos - 1] = sValore;
@@ -588,7 +590,7 @@ public class DataEngine implements Runnable, MouseListener {
                                             }
                                             else if ( (typeColumn == Types.BIGINT) || (typeColumn == Types.DECIMAL) || (typeColumn == Types.DOUBLE) ||
                                                       (typeColumn == Types.FLOAT) || (typeColumn == Types.INTEGER) || (typeColumn == Types.NUMERIC) ) {
-                                            	sWhereComputefield += columnName + " = " + sValoreForWhere + " and ";
+                                            	sWhereComputefield += columnName + (sValoreForWhere == null ? " IS NULL" : " = " + sValoreForWhere) + " and ";
                                             }
                                             else if ( (sValore != null) && (!sValore.equals("")) ) {
                                                 if ( sValore.indexOf("'") != -1) sValoreForWhere = replaceString(sValore, new String("'") , new String("''"));
@@ -631,7 +633,7 @@ public class DataEngine implements Runnable, MouseListener {
 							      else if ( newComp.getClass() == JLabel.class )
                                   {
 									  if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-									 	   if ( ( !((JLabel) newComp).getText().equals("") ) && ( ((JLabel) newComp).getText() != null )) {
+									 	   if ( ( ((JLabel) newComp).getText() != null ) && ( !((JLabel) newComp).getText().equals("") )) {
                                                 counterColumnPos++;
 	                                            String sValore = rsDati.getString(counterColumnPos);
 							                    if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
@@ -659,7 +661,7 @@ public class DataEngine implements Runnable, MouseListener {
 								        se si le sottraggo l'altezza della tabella interna */
 									for (int j=0; j < vecResult.size(); j++){
 	                                    JComponent newComp = (JComponent) vecResult.get(j);
-									    if ( (newComp.getName() != null) && (Integer.valueOf(newComp.getName()).intValue() <= yNestedH) )
+									    if ( (newComp.getClass() != JTextField.class) && (newComp.getName() != null) && (Integer.valueOf(newComp.getName()).intValue() <= yNestedH) )
 									    	newComp.setLocation(newComp.getX(), newComp.getY() - yHeightNested);
 									}
  							  }
@@ -683,7 +685,7 @@ public class DataEngine implements Runnable, MouseListener {
 									  		  if ( jCompMove.getClass() != JTextField.class ){
 												   if ( jCompMove.getClass() == JLabel.class ){
 												  	   if ( ( ((JLabel) jCompMove).getIcon() != null ) ){
-											 	                 if ( ( !((JLabel) jCompMove).getText().equals("") ) && ( ((JLabel) jCompMove).getText() != null )) {
+											 	                 if ( ( ((JLabel) jCompMove).getText() != null ) && ( !((JLabel) jCompMove).getText().equals("") )) {
 														             String sValore = (String) vTrailerValues.get(indexvecTrailer);
                                                                      indexvecTrailer ++;
 														  		     if ( (sValore == null) || (sValore.equalsIgnoreCase("true")) )
@@ -927,7 +929,7 @@ public class DataEngine implements Runnable, MouseListener {
 							else if ( newComp.getClass() == JLabel.class )
                             {
 		      				     if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-								 	  if ( ( !((JLabel) newComp).getText().equals("") ) && ( ((JLabel) newComp).getText() != null ))  {
+								 	  if ( ( ((JLabel) newComp).getText() != null ) && ( !((JLabel) newComp).getText().equals("") ))  {
                                              counterColumnPos++;
 			     					   	     String sValore = rsDati.getString(counterColumnPos);
 										     if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
@@ -982,8 +984,8 @@ public class DataEngine implements Runnable, MouseListener {
 							             else if ( newComp.getClass() == JLabel.class )
                                          {
 								  	    	    if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-											 	    if ( ( !((JLabel) newComp).getText().equals("") ) &&
-		     							 	         ( ((JLabel) newComp).getText() != null ) ) {
+											 	    if ( ( ((JLabel) newComp).getText() != null ) &&
+		     							 	         ( !((JLabel) newComp).getText().equals("") ) ) {
 
                                                          counterColumnPos++;
 	                                                     String sValore = rsDati.getString(counterColumnPos);
@@ -1020,8 +1022,8 @@ public class DataEngine implements Runnable, MouseListener {
 								       else if ( newComp.getClass() == JLabel.class )
                                        {
 								  	    	   if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-											 	    if ( ( !((JLabel) newComp).getText().equals("") ) &&
-		     							 	         ( ((JLabel) newComp).getText() != null ) ) {
+											 	    if ( ( ((JLabel) newComp).getText() != null ) &&
+		     							 	         ( !((JLabel) newComp).getText().equals("") ) ) {
                                                         counterColumnPos++;
 	                                                    String sValore = rsDati.getString(counterColumnPos);
 							                            if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
@@ -1133,7 +1135,7 @@ public class DataEngine implements Runnable, MouseListener {
 						 if ( jCompMove.getClass() != JTextField.class ){
 						     if ( jCompMove.getClass() == JLabel.class ){
 								 if ( ( ((JLabel) jCompMove).getIcon() != null ) ){
-						 	           if ( ( !((JLabel) jCompMove).getText().equals("") ) && ( ((JLabel) jCompMove).getText() != null )) {
+						 	           if ( ( ((JLabel) jCompMove).getText() != null ) && ( !((JLabel) jCompMove).getText().equals("") )) {
 									  	   if (vTrailerValues.size() != 0)
                                            {
                                                String sValore = (String) vTrailerValues.get(indexvecTrailer);
@@ -1295,7 +1297,7 @@ public class DataEngine implements Runnable, MouseListener {
 									}
 								    else if ( newComp.getClass() == JLabel.class ){
 								  	    	if ( ( ( (JLabel) newComp).getIcon() != null ) ){
-											    if ( ( !((JLabel) newComp).getText().equals("") ) && ( ((JLabel) newComp).getText() != null )) {
+											    if ( ( ((JLabel) newComp).getText() != null ) && ( !((JLabel) newComp).getText().equals("") )) {
 											    	      if (vSummaryValues.size() != 0)
                                                           {
 														     String sValore = (String) vSummaryValues.get(index);
@@ -1389,7 +1391,7 @@ public class DataEngine implements Runnable, MouseListener {
                  	        }
 							else if ( jCompMove.getClass() == JLabel.class ){
 								if ( ( ( (JLabel) jCompMove).getIcon() != null ) ){
-									if ( ( !((JLabel) jCompMove).getText().equals("") ) && ( ((JLabel) jCompMove).getText() != null )) {
+									if ( ( ((JLabel) jCompMove).getText() != null ) && ( !((JLabel) jCompMove).getText().equals("") )) {
 										     if (vFooterValues.size() != 0)
                                              {
 											 		String sValore = (String) vFooterValues.get(index);
@@ -1406,7 +1408,7 @@ public class DataEngine implements Runnable, MouseListener {
 							else if ( jCompMove.getClass() == JPanel.class )
                              {
 			      				if (BandHeight > jCompMove.getY()){
-                                    runNestedDataPanel((JPanel) jCompMove, "OLD", yHeightHeader + yTotalPosition);
+                                    yTotalPosition += runNestedDataPanel((JPanel) jCompMove, "OLD", yHeightHeader + yTotalPosition);
   								}
 							  }
 							else loadComponentOnPanel(jCompMove, BandHeight, yHeightHeader + yTotalPosition);
@@ -1436,7 +1438,7 @@ public class DataEngine implements Runnable, MouseListener {
 	   	 if (rowCountFrame != null) rowCountFrame.dispose();
 	   	 JOptionPane.showMessageDialog(null, e.getMessage());
 		 if (rsDati != null) rsDati.close();
-		 connection.close();
+		 pstmtQuery.close();
          return bexecute;
        }
 	   catch(ArrayIndexOutOfBoundsException e){
@@ -1445,7 +1447,7 @@ public class DataEngine implements Runnable, MouseListener {
 	   	  									 "It checks if you have some groups, if in each there is at least a column.");
 
 		 if (rsDati != null) rsDati.close();
-		 connection.close();
+		 pstmtQuery.close();
          return bexecute;
        }
        bexecute = true;
@@ -1579,10 +1581,11 @@ public class DataEngine implements Runnable, MouseListener {
      int iSelect = 0, iFrom = 0;
 
 
-	 sSql    = dataPanel.getSql().toUpperCase().trim().replace('\n', ' ').replace('\t', ' ');
-     int  iSelectDist = sSql.indexOf("SELECT DISTINCT ") ;
-     if ( iSelectDist == -1 ) iSelect = sSql.indexOf("SELECT ");
-     iFrom   = sSql.indexOf("FROM ");
+	 sSql    = dataPanel.getSql().trim().replace('\n', ' ').replace('\t', ' ');
+     String sSqlUpper = sSql.toUpperCase();
+     int  iSelectDist = sSqlUpper.indexOf("SELECT DISTINCT ") ;
+     if ( iSelectDist == -1 ) iSelect = sSqlUpper.indexOf("SELECT ");
+     iFrom   = sSqlUpper.indexOf("FROM ");
 
      if (iSelectDist != -1)
      {

@@ -70,7 +70,7 @@ public class DataEngineGraph implements Runnable{
     private int headerColumnPos = 0;
     private boolean useResultSet = false;
     private boolean bCloseSystem = false;
-    boolean bExit = false;
+    volatile boolean bExit = false;
     private Vector vResultAxisX = new Vector();
     private Vector vResultAxisY = new Vector();
     private String useObj = "";
@@ -108,7 +108,7 @@ public class DataEngineGraph implements Runnable{
 
     /**
      * Retrieves the data and, if a chart was produced, shows it in a new frame. With bCloseSystem
-     * set, closing the frame exits the JVM. SQL errors are only printed.
+     * set, closing the frame exits the JVM. An SQL error is shown to the user.
      */
     public void run(){
         try{
@@ -162,7 +162,7 @@ public class DataEngineGraph implements Runnable{
                Toolkit.getDefaultToolkit().beep();
             }
        }catch (SQLException sqlExc){
-              System.out.println("Errore SQL");
+              JOptionPane.showMessageDialog(null, sqlExc.getMessage());
        }
     }
 
@@ -247,7 +247,7 @@ public class DataEngineGraph implements Runnable{
     /**
      * Runs pstmtQuery, walks the rows against the layout to fill the X and Y axis vectors, and
      * builds the chart into outPutPanel. It returns true only if the chart was built. On an SQL or
-     * index error the connection is closed and false is returned.
+     * index error the statement is closed and false is returned.
      */
     private boolean execute() throws SQLException{
         boolean bexecute = false;
@@ -259,6 +259,7 @@ public class DataEngineGraph implements Runnable{
             sUltimiValoriGruppi[i]="";
         }
         JFrame rowCountFrame = null;
+        Timer timer = null;
         // The images come from DataEngine's resource path, not this class's. They feed the
         // blinking indicator shown while rows are read.
         URL imgIconURLOn = DataEngine.class.getResource("img/lighton.png");
@@ -268,10 +269,11 @@ public class DataEngineGraph implements Runnable{
 
         if (visibleRowsCountFrame){
             rowCountFrame = new JFrame();
-            // The indicator changes every 250 ms. The Timer is never stopped here.
+            // The indicator changes every 250 ms, until the rows are read.
             int delay = 250;
             ActionTimer actionTimer = new ActionTimer(rowCountFrame, imLightOn, imLightOff);
-            new Timer(delay,actionTimer).start();
+            timer = new Timer(delay,actionTimer);
+            timer.start();
         }
         try{
             Vector vValueAxisX = new Vector();
@@ -383,10 +385,10 @@ public class DataEngineGraph implements Runnable{
                                             typeColumn==Types.DOUBLE || typeColumn==Types.FLOAT ||
                                             typeColumn==Types.INTEGER || typeColumn==Types.NUMERIC){
                                          // Numeric columns are appended unquoted. A null value is
-                                         // appended as-is, with no null check here.
+                                         // matched with IS NULL.
                                          sWhereComputefield = sWhereComputefield+
-                                         columnName  + " = "+
-                                         sValoreForWhere+" and ";
+                                         columnName  + (sValoreForWhere == null ? " IS NULL" : " = "+
+                                         sValoreForWhere)+" and ";
                                     }
                                     else{
                                         if(sValore != null){
@@ -592,6 +594,7 @@ public class DataEngineGraph implements Runnable{
              // The Stop flag is reset so the next execute starts unstopped.
              bExit = false;
             if (visibleRowsCountFrame){
+                 timer.stop();
                  rowCountFrame.setVisible(false);
                  rowCountFrame = null;
              }
@@ -647,10 +650,8 @@ public class DataEngineGraph implements Runnable{
                         }
                     }
               }
-              // The statement is closed only when the engine was created with useObj "NEW".
-              if(useObj.equalsIgnoreCase("NEW")){
-                  rsDati.getStatement().close();
-              }
+              // The chart keeps no rows, so the statement is closed.
+              rsDati.getStatement().close();
          }
          try{
              // The chart is built even when no rows came back, in which case both axis vectors are
@@ -669,15 +670,17 @@ public class DataEngineGraph implements Runnable{
          }
        }catch(SQLException e){
              if(rowCountFrame != null){
+                timer.stop();
                 rowCountFrame.dispose();
              }
              JOptionPane.showMessageDialog(null,e.getMessage());
              if(rsDati!=null){
                 rsDati.close();
              }
-            connection.close();
+            pstmtQuery.close();
        }catch(ArrayIndexOutOfBoundsException e){
             if(rowCountFrame != null){
+                timer.stop();
                 rowCountFrame.dispose();
             }
              JOptionPane.showMessageDialog(null,
@@ -685,7 +688,7 @@ public class DataEngineGraph implements Runnable{
             if(rsDati!=null){
                 rsDati.close();
             }
-            connection.close();
+            pstmtQuery.close();
       }
      return bexecute;
    }
@@ -832,15 +835,15 @@ public class DataEngineGraph implements Runnable{
 
     private String prepareSql(){
         int iSelect = 0;
-        // Upper-cases the whole query and flattens newlines and tabs to spaces, so the keyword
-        // searches below match whatever case or layout the user typed. Literals inside the query
-        // are upper-cased too.
-        sSql = dataPanel.getSql().toUpperCase().trim().replace('\n',' ').replace('\t',' ');
-        int iSelectDist = sSql.indexOf("SELECT DISTINCT ");
+        // Flattens newlines and tabs to spaces, and searches the keywords in an upper-cased copy,
+        // so they match whatever case or layout the user typed. The query keeps its literals.
+        sSql = dataPanel.getSql().trim().replace('\n',' ').replace('\t',' ');
+        String sSqlUpper = sSql.toUpperCase();
+        int iSelectDist = sSqlUpper.indexOf("SELECT DISTINCT ");
         if(iSelectDist == -1){
-            iSelect = sSql.indexOf("SELECT ");
+            iSelect = sSqlUpper.indexOf("SELECT ");
         }
-        int iFrom = sSql.indexOf("FROM ");
+        int iFrom = sSqlUpper.indexOf("FROM ");
         if(iSelectDist != -1){
             if(iSelectDist<=16){
                try{

@@ -544,7 +544,7 @@ public class DataPanel extends JPanel {
    * found at nesting depth 0 and outside quotes, in the order of KEYWORDS; "" when absent.
    */
   private String[] getClauses() {
-    String s = sqlExecuted.length() > 0 ? sqlExecuted : getSql().toUpperCase();
+    String s = sqlExecuted.length() > 0 ? sqlExecuted : getSql();
     s = s.replace('\n', ' ').replace('\t', ' ').replace('\r', ' ');
     String[] clauses = new String[KEYWORDS.length];
     int current = -1;

@@ -551,7 +551,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			else {
 				if (newComp.getClass() == JLabel.class) {
 					if (((JLabel) newComp).getIcon() != null) {
-						if (!((JLabel) newComp).getText().equals("") && ((JLabel) newComp).getText() != null) {
+						if (((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 							String sValore;
 							if (vecDati == null){
 								headerColumnPos++;
@@ -917,7 +917,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					else {
 						if (newComp.getClass() == JLabel.class) {
 							if (((JLabel) newComp).getIcon() != null) {
-								if (!((JLabel) newComp).getText().equals("") && ((JLabel) newComp).getText() != null) {
+								if (((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 									counterColumnPos++;
 									String sValore = rsDati.getString(counterColumnPos);
 									if (sValore == null || sValore.equalsIgnoreCase("true")) {
@@ -1071,7 +1071,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								else {
 									if (jCompMove.getClass() == JLabel.class) {
 										if(((JLabel) jCompMove).getIcon() != null) {
-											if(!((JLabel) jCompMove).getText().equals("") && ((JLabel)jCompMove).getText() != null) {
+											if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 												rsDati.previous();
 												indexColumnTrailerValue++;
 												String sValore = rsDati.getString(indexColumnTrailerValue);
@@ -1277,7 +1277,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				else {
 					if (newComp.getClass() == JLabel.class) {
 						if (((JLabel) newComp).getIcon() != null) {
-							if(!((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+							if(((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 								counterColumnPos++;
 								String sValore = rsDati.getString(counterColumnPos);
 								if (sValore == null || sValore.equalsIgnoreCase("true")) {
@@ -1326,7 +1326,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				}
 				else {
 					if (newComp.getClass() == JLabel.class) {
-						if (((JLabel) newComp).getIcon() != null && !((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+						if (((JLabel) newComp).getIcon() != null && ((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 							counterColumnPos++;
 							String sValore = rsDati.getString(counterColumnPos);
 							vSummaryValues.add(sValore);
@@ -1347,7 +1347,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				}
 				else {
 					if (newComp.getClass() == JLabel.class) {
-						if (((JLabel) newComp).getIcon() != null && !((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+						if (((JLabel) newComp).getIcon() != null && ((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 							counterColumnPos++;
 							String sValore = rsDati.getString(counterColumnPos);
 							vFooterValues.add(sValore);
@@ -1507,7 +1507,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						if (jCompMove.getClass() == JLabel.class) {
 
 							if(((JLabel) jCompMove).getIcon() != null) {
-								if(!((JLabel) jCompMove).getText().equals("") && ((JLabel) jCompMove).getText() != null) {
+								if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 									rsDati.previous();
 									indexColumnTrailerValue++;
 									String sValore = rsDati.getString(indexColumnTrailerValue);
@@ -1621,7 +1621,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					else {
 						if (newComp.getClass() == JLabel.class) {
 							if (((JLabel) newComp).getIcon() != null) {
-								if(!((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+								if(((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 									String sValore = (String) vSummaryValues.get(index);
 									if (sValore == null || sValore.equalsIgnoreCase("true")) {
 										loadComponentOnPanel(newComp,BandHeight,yHeightHeader + yTotalPosition);
@@ -1719,7 +1719,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				else {
 					if (jCompMove.getClass() == JLabel.class) {
 						if (((JLabel) jCompMove).getIcon() != null) {
-							if(!((JLabel) jCompMove).getText().equals("") && ((JLabel)jCompMove).getText() != null) {
+							if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 								String sValore = (String) vFooterValues.get(index);
 								if (sValore == null || sValore.equalsIgnoreCase("true")) {
 									loadComponentOnPanel(jCompMove,BandHeight,yHeightHeader + yTotalPosition);
@@ -1918,7 +1918,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					else {
 						if (newComp.getClass() == JLabel.class) {
 							if (((JLabel) newComp).getIcon() != null) {
-								if(!((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+								if(((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 									counterColumnPos++;
 									String sValore = ((String []) vecDati.elementAt(cursorPosition))[counterPos];
 									counterPos++;
@@ -2055,7 +2055,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								else {
 									if (jCompMove.getClass() == JLabel.class) {
 										if(((JLabel) jCompMove).getIcon() != null) {
-											if(!((JLabel) jCompMove).getText().equals("") && ((JLabel)jCompMove).getText() != null) {
+											if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 												String sValore = ((String [])vecDati.elementAt(cursorPosition-1))[indexColumnTrailerValue];
 												indexColumnTrailerValue++;
 												if(sValore == null || sValore.equalsIgnoreCase("true")) {
@@ -2249,7 +2249,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				else {
 					if (newComp.getClass() == JLabel.class) {
 						if (((JLabel) newComp).getIcon() != null) {
-							if(!((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+							if(((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 								counterColumnPos++;
 								String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 								counterPos++;
@@ -2297,7 +2297,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				}
 				else {
 					if (newComp.getClass() == JLabel.class) {
-						if (((JLabel) newComp).getIcon() != null && !((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+						if (((JLabel) newComp).getIcon() != null && ((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 							counterColumnPos++;
 							String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 							counterPos++;
@@ -2320,7 +2320,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				}
 				else {
 					if (newComp.getClass() == JLabel.class) {
-						if (((JLabel) newComp).getIcon() != null && !((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+						if (((JLabel) newComp).getIcon() != null && ((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 							counterColumnPos++;
 							String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 							counterPos++;
@@ -2459,7 +2459,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					else {
 						if (jCompMove.getClass() == JLabel.class) {
 							if(((JLabel) jCompMove).getIcon() != null) {
-								if(!((JLabel) jCompMove).getText().equals("") && ((JLabel)jCompMove).getText() != null) {
+								if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 									String sValore = ((String [])vecDati.elementAt(cursorPosition))[indexColumnTrailerValue];
 									indexColumnTrailerValue++;
 									if(sValore == null || sValore.equalsIgnoreCase("true")) {
@@ -2570,7 +2570,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				else {
 					if (newComp.getClass() == JLabel.class) {
 						if (((JLabel) newComp).getIcon() != null) {
-							if(!((JLabel) newComp).getText().equals("") && ((JLabel)newComp).getText() != null) {
+							if(((JLabel) newComp).getText() != null && !((JLabel) newComp).getText().equals("")) {
 								String sValore = (String) vSummaryValues.get(index);
 								if (sValore == null || sValore.equalsIgnoreCase("true")) {
 									loadComponentOnPanel(newComp,BandHeight, yHeightHeader + yTotalPosition);
@@ -2660,7 +2660,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			else {
 				if (jCompMove.getClass() == JLabel.class) {
 					if (((JLabel) jCompMove).getIcon() != null) {
-						if(!((JLabel) jCompMove).getText().equals("") && ((JLabel)jCompMove).getText() != null) {
+						if(((JLabel) jCompMove).getText() != null && !((JLabel) jCompMove).getText().equals("")) {
 							String sValore = (String) vFooterValues.get(index);
 							if (sValore == null || sValore.equalsIgnoreCase("true")) {
 									loadComponentOnPanel(jCompMove,BandHeight, yHeightHeader + yTotalPosition);

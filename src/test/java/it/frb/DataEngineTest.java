@@ -10,8 +10,12 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +43,52 @@ public class DataEngineTest {
    * The test report run, as the designer runs it, on a clone through the engine.
    */
   static JPreviewPanel preview() throws Exception {
-    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) report().clone());
+    return preview(report());
+  }
+
+  private static JPreviewPanel preview(DataPanel dp) throws Exception {
+    DataEngine engine = new DataEngine(Connessione.getConnessione(), (DataPanel) dp.clone());
     engine.setVisibleRowsCountFrame(false);
     return engine.retrieve();
+  }
+
+  @Test
+  public void theQueryAndItsGroupTotalsKeepTheCaseOfTheLiterals() throws Exception {
+    DataPanel dp = report();
+    dp.setSql("SELECT EMP.DEPT, EMP.NAME, EMP.SAL FROM EMP WHERE LOWER(EMP.NAME) LIKE 'emp1%' ORDER BY EMP.DEPT, EMP.NAME");
+    JPreviewPanel preview = preview(dp);
+    assertEquals(32, preview.getRowsCount());
+    assertTrue(DataPanelTest.texts(preview).contains("10812.00"));
+  }
+
+  @Test
+  public void aGroupHeaderHoldsAComputedFieldBesideANestedReport() throws Exception {
+    DataPanel dp = report();
+    JTextField count = new JTextField("COUNT(*)");
+    count.setName("COUNT");
+    count.setBounds(150, 5, 60, 20);
+    JPanel nested = new JPanel();
+    nested.setName(DataPanelTest.REPORT);
+    nested.setToolTipText("");
+    nested.setBounds(250, 5, 50, 20);
+    dp.getHeaderGroupPanel(1).add(count);
+    dp.getHeaderGroupPanel(1).add(nested);
+    dp.getHeaderPanel().add(new JLabel(null, new ImageIcon(new byte[0]), 0));
+    JPreviewPanel preview = preview(dp);
+    assertEquals(120, preview.getRowsCount());
+    assertTrue(DataPanelTest.texts(preview).contains("40"));
+  }
+
+  @Test
+  public void anSqlErrorWhileReadingLeavesTheGivenConnectionOpen() throws Exception {
+    DataPanel dp = report();
+    dp.setSql("SELECT EMP.DEPT, EMP.NAME, EMP.SAL FROM EMP WHERE EMP.SAL / (EMP.ID - 7) > 0 ORDER BY EMP.DEPT, EMP.NAME");
+    java.sql.Connection conn = Connessione.getConnessione();
+    DataEngine engine = new DataEngine(conn, (DataPanel) dp.clone());
+    engine.setVisibleRowsCountFrame(false);
+    Dialogs.answer(JOptionPane.OK_OPTION);
+    assertEquals(null, engine.retrieve());
+    assertFalse(conn.isClosed());
   }
 
   @Test

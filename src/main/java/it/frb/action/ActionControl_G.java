@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -110,8 +111,9 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         ImageIcon imgPie3d = new ImageIcon( Toolkit.getDefaultToolkit( ).getImage( imgIconURLPie3d ) );
         ImageIcon imgXYLine = new ImageIcon( Toolkit.getDefaultToolkit( ).getImage( imgIconURLXYLine ) );
 
-        // A new frame and new widgets are built on every call, replacing the fields; listeners on
-        // older frames then act on the newest widgets.
+        // A new frame and new widgets are built on every call, replacing the fields; the older
+        // frame is closed, as its listeners would act on the newest widgets.
+        if( selectXYData != null ) selectXYData.dispose( );
         selectXYData = new JFrame( "Select Chart" );
         selectXYData.setBounds( 0, 0, 400, 210 );
 
@@ -397,7 +399,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
 
                 // this uses the reference to the position of order by
                 int lastindex = index;
-                String searchStr = sql;
+                String searchStr = dataPanel.getSql( );
 
                 // it looks for the last order by
                 while( lastindex != -1 ) {
@@ -423,7 +425,8 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
                 }
 
                 // The trailing ORDER BY is cut off and replaced, so the rows come out sorted by
-                // the X column. The text kept is the uppercased SQL.
+                // the X column. The ORDER BY is searched in the uppercased SQL, and the text kept
+                // is the SQL as written.
                 if( index != -1 ) {
 
                     // the order by already exists and is replaced
@@ -432,7 +435,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
                 }
                 else {
 
-                    sql += " ORDER BY " + xColumn;
+                    sql = searchStr + " ORDER BY " + xColumn;
 
                 }
 
@@ -462,8 +465,8 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         }
         catch( SQLException sqlEx ) {
 
-            // SQL errors here are only printed to standard output; the user sees no dialog.
-            System.out.println( sqlEx.getMessage( ) );
+            // SQL errors here are shown to the user.
+            JOptionPane.showMessageDialog( null, sqlEx.getMessage( ) );
 
         }
 

@@ -156,6 +156,24 @@ public class DesignerActionsTest {
   }
 
   @Test
+  public void ctrlGKeepsTheCaseOfTheQueryLiterals() throws Exception {
+    SwingUtilities.invokeAndWait(() -> dp.setSql("SELECT EMP.DEPT, EMP.NAME, EMP.SAL FROM EMP WHERE LOWER(EMP.DEPT) <> 'hr' ORDER BY EMP.DEPT"));
+    run("control G");
+    ActionControl_G action = (ActionControl_G) dp.getActionMap().get("control G");
+    SwingUtilities.invokeAndWait(() -> {
+      action.xData.setSelectedItem("EMP.DEPT");
+      action.yData.setSelectedItem("SUM(EMP.SAL)");
+      action.createGraphics();
+    });
+    ChartPanel panel = (ChartPanel) Dialogs.find(DataReportTest.showing("Chart BAR 3D"), ChartPanel.class::isInstance);
+    CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
+    assertEquals(2, ds.getColumnCount());
+    assertEquals(42380.0, ds.getValue("Y", "IT").doubleValue(), 0);
+    SwingUtilities.getWindowAncestor(panel).dispose();
+    action.selectXYData.dispose();
+  }
+
+  @Test
   public void aPaletteColumnLandsWhereTheBandIsClicked() throws Exception {
     ActionAddColumn column = new ActionAddColumn("AddColumn");
     column.setDataPanel(dp);
