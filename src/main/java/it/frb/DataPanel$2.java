@@ -28,7 +28,10 @@ import java.awt.event.MouseMotionAdapter;
 			// Strict comparisons: a drag exactly level with or in line with the press point
 			// matches no branch, so the box keeps its last size.
 			if(e.getX() > dataPanel.pointRectPressed.x && e.getY() > dataPanel.pointRectPressed.y)
+			{
+				dataPanel.selectRectangle.setLocation(dataPanel.pointRectPressed.x, dataPanel.pointRectPressed.y);
 				dataPanel.selectRectangle.setSize(e.getX() - dataPanel.pointRectPressed.x, e.getY() - dataPanel.pointRectPressed.y);
+			}
 			if(e.getX() < dataPanel.pointRectPressed.x && e.getY() > dataPanel.pointRectPressed.y)
 			{
 				dataPanel.selectRectangle.setLocation(e.getX(), dataPanel.pointRectPressed.y);

@@ -329,16 +329,20 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
       // taking the first position
       int newX = 0;
       int newY = 0;
-      // With no stored points the component falls back to (0,0); when other points are stored but
-      // not one for this component, get returns null and the cast fails.
-      if (!hashInitialPosition.isEmpty()) {
+      // With no stored point for this component it falls back to (0,0).
+      if (hashInitialPosition.get(obj) != null) {
         newX = ((Point) hashInitialPosition.get(obj)).x;
         newY = ((Point) hashInitialPosition.get(obj)).y;
       }
       obj.setLocation(newX, newY);
-      // Runs the drop again from the start point. If that point also misses a target, the call
-      // repeats without end and ends in a StackOverflowError.
-      deselectJcomponent(obj, e);
+      // Runs the drop again from the start point, once: the point leaves the table first. A start
+      // point that misses a target too puts the component back in the band it was lifted from.
+      if (hashInitialPosition.remove(obj) != null) deselectJcomponent(obj, e);
+      else {
+        obj.getParent().remove(obj);
+        ((JPanel) dadContainer).add(obj, 0);
+        vectorComponent.remove(obj);
+      }
       // Restores the saved x, since the recursive drop changes it, and keeps the y it produced.
       obj.setLocation(newX, obj.getLocation().y);
       dataPanel.repaint();
@@ -435,9 +439,9 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
         if (container != null && !(container instanceof JTextArea)) {
           int newX = x + scrollH - 1 - dataPanel.getLocationOnScreen().x-scrollVerRow;
           int newY = y + scrollV - 1 - lastsumDividerPosition;
-          // A drop whose x lies left of the data panel's screen x goes back to its start point,
-          // then through the single-component path.
-          if (dataPanel.getLocationOnScreen().x > newX) {
+          // A drop whose x lies left of the data panel goes back to its start point, then through
+          // the single-component path.
+          if (0 > newX) {
             if (!hashInitialPosition.isEmpty()) {
               newX = ((Point) hashInitialPosition.get(comp)).x;
               newY = ((Point) hashInitialPosition.get(comp)).y;

@@ -56,13 +56,15 @@ public class ResizeBorder extends AbstractBorder implements MouseListener, Mouse
   Rectangle rightCenter;
   
   /**
-   * Listeners are attached on every paint and removed in mouseReleased. Handles therefore respond
+   * Listeners are attached once on every paint and removed in mouseReleased. Handles therefore respond
    * only after the border has been painted, and the hit rectangles below are always set before
    * mousePressed reads them.
    */
   public void paintBorder(Component c, Graphics g, int x, int y, int width,int height) {
 	target = (JComponent)c;
 	
+	c.removeMouseListener(this);
+	c.removeMouseMotionListener(this);
 	c.addMouseListener(this);
 	c.addMouseMotionListener(this);
 	
@@ -195,6 +197,7 @@ public class ResizeBorder extends AbstractBorder implements MouseListener, Mouse
 	  else if (downCenter.contains(e.getX(), e.getY())) pointPressed = DOWN_CENTER;
 	  else if (leftCenter.contains(e.getX(), e.getY())) pointPressed = LEFT_CENTER;
 	  else if (rightCenter.contains(e.getX(), e.getY())) pointPressed = RIGHT_CENTER;
+	  else pointPressed = 0;
 	  
 	  sourcePoint = target.getLocation();
 	  initialDimension = target.getSize();
@@ -220,7 +223,7 @@ public class ResizeBorder extends AbstractBorder implements MouseListener, Mouse
 	  if (leftUpCorner.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
 	  else if (leftDownCorner.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR));
 	  else if (rightUpCorner.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR));
-	  else if (rightDownCorner.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
+	  else if (rightDownCorner.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR));
 	  else if (upCenter.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
 	  else if (downCenter.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
 	  else if (leftCenter.contains(e.getX(), e.getY())) parent.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,19 @@ public class DataPanelTest {
     dp.getDetailPanel().add(new JLabel("title"));
     assertEquals("H, G1, G2, D, CASE WHEN X > 1 THEN 'true' END, S, F, T2, T1 ", dp.getColumnSelect());
     assertEquals(8, dp.getColumns().size());
+  }
+
+  @Test
+  public void theRubberBandKeepsItsCornerAtThePressPoint() throws Exception {
+    DataPanel dp = new DataPanel();
+    JPanel band = dp.getDetailPanel();
+    int[][] mouse = {{MouseEvent.MOUSE_PRESSED, 100, 30}, {MouseEvent.MOUSE_DRAGGED, 60, 10}, {MouseEvent.MOUSE_DRAGGED, 150, 50}};
+    SwingUtilities.invokeAndWait(() -> {
+      for (int[] m : mouse) {
+        band.dispatchEvent(new MouseEvent(band, m[0], 0, 0, m[1], m[2], 1, false));
+      }
+    });
+    assertEquals(new Rectangle(100, 30, 50, 20), dp.selectRectangle.getBounds());
   }
 
   @Test

@@ -24,10 +24,9 @@ public class ActionControlAlt_Left extends ActionAddComponent {
 			if (selectedObj != null && selectedObj.size() > 0)
 			{
 				
-				// Each selected component shrinks one pixel in width, and nothing stops the width
-				// from reaching zero or going below it.
+				// Each selected component shrinks one pixel in width, down to one pixel.
 				for (int i=0;i<selectedObj.size();i++) 
-					((javax.swing.JComponent)selectedObj.get(i)).setSize(((javax.swing.JComponent)selectedObj.get(i)).getWidth()-1,((javax.swing.JComponent)selectedObj.get(i)).getHeight());
+					((javax.swing.JComponent)selectedObj.get(i)).setSize(Math.max(1, ((javax.swing.JComponent)selectedObj.get(i)).getWidth()-1),((javax.swing.JComponent)selectedObj.get(i)).getHeight());
 			}
 			
 	}

@@ -24,10 +24,9 @@ public class ActionControlAlt_Up extends ActionAddComponent {
 					if (selectedObj != null && selectedObj.size() > 0)
 					{
 						
-						// Each selected component shrinks one pixel in height, and nothing stops
-						// the height from reaching zero or going below it.
+						// Each selected component shrinks one pixel in height, down to one pixel.
 						for (int i=0;i<selectedObj.size();i++) 
-							((javax.swing.JComponent)selectedObj.get(i)).setSize(((javax.swing.JComponent)selectedObj.get(i)).getWidth(),((javax.swing.JComponent)selectedObj.get(i)).getHeight()-1);
+							((javax.swing.JComponent)selectedObj.get(i)).setSize(((javax.swing.JComponent)selectedObj.get(i)).getWidth(),Math.max(1, ((javax.swing.JComponent)selectedObj.get(i)).getHeight()-1));
 					}
 
 	}

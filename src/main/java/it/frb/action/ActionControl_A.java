@@ -49,7 +49,7 @@ public class ActionControl_A extends ActionDataPanel {
 		                null, null,((JPanel)jcomp).getToolTipText() );
 		        String label = (String)obj;
 		        // imposto l'informazione del ToolTip
-		        if (label != null && label != "")
+		        if (label != null && !label.equals(""))
 		        	((javax.swing.JPanel)jcomp).setToolTipText(label);
 		        
 		        // The panel is repainted even when the tooltip was not changed.

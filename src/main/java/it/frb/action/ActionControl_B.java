@@ -1,5 +1,6 @@
 package it.frb.action;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
@@ -54,10 +55,9 @@ public class ActionControl_B extends ActionDataPanel {
             // The class is compared exactly, so subclasses of JTextArea are not recoloured.
             if ( mycomp == JTextArea.class ) {
                 
-                // The dialog returns null when the user cancels, and that null is passed straight
-                // to setBackground, which reverts the area to its inherited background rather than
-                // keeping the old colour.
-                jcomp.setBackground( JColorChooser.showDialog( ( Frame ) SwingUtilities.getRoot( dataPanel ), "Color chooser", jcomp.getBackground( ) ) );
+                // The dialog returns null when the user cancels; the area then keeps its colour.
+                Color colour = JColorChooser.showDialog( ( Frame ) SwingUtilities.getRoot( dataPanel ), "Color chooser", jcomp.getBackground( ) );
+                if( colour != null ) jcomp.setBackground( colour );
                 
             }
 

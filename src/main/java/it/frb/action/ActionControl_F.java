@@ -57,8 +57,9 @@ public class ActionControl_F extends ActionDataPanel {
 
                 jComp = ( JComponent ) vec.get( i );
                 parentCont = jComp.getParent( );
-                // Components without a parent are left unchanged.
-                if( parentCont != null ) {
+                // Components without a parent, or all of them when the chooser is cancelled, are
+                // left unchanged.
+                if( parentCont != null && colore != null ) {
 
                     jComp.setForeground( colore );
                     jComp.repaint( );

@@ -29,7 +29,7 @@ public class ActionControl_M extends ActionDataPanel{
      	
           try {
              // The component name is passed as the first argument, followed by the "/O" option.
-             Runtime.getRuntime().exec("java -jar it.frb.jar "+ jcomp.getName() +" /O");
+             Runtime.getRuntime().exec(new String[] {"java", "-jar", "it.frb.jar", jcomp.getName(), "/O"});
 				MouseMotionListener[] drgArray;
 				drgArray = (MouseMotionListener[])jcomp.getMouseMotionListeners();
 				

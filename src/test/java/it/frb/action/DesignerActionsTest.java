@@ -9,22 +9,32 @@ import it.frb.DataReport;
 import it.frb.DataReportTest;
 import it.frb.Dialogs;
 import it.frb.FontChooser;
+import it.frb.ResizeBorder;
 import it.frb.TestDatabase;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -218,6 +228,107 @@ public class DesignerActionsTest {
     assertEquals(dp.getDetailPanel(), name.getParent());
     assertEquals(start, name.getLocation());
     assertEquals(0, dp.getGestoreDragger().getCountVectorComponentSelected());
+  }
+
+  @Test
+  public void aComponentWhoseStartIsNoLongerOverABandGoesBackToItsBand() throws Exception {
+    Component name = dp.getDetailPanel().getComponent(0);
+    select(name);
+    JPanel header = dp.getHeaderPanel();
+    SwingUtilities.invokeAndWait(() -> {
+      JPanel above = new JPanel();
+      above.setPreferredSize(new Dimension(10, 300));
+      frame.getContentPane().add(above, java.awt.BorderLayout.NORTH);
+      frame.validate();
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      name.setLocation(SwingUtilities.convertPoint(dp.getTextArea(), 5, 5, name.getParent()));
+      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 5, 1, false));
+    });
+    assertEquals(dp.getDetailPanel(), name.getParent());
+    assertEquals(0, dp.getGestoreDragger().getCountVectorComponentSelected());
+  }
+
+  @Test
+  public void aSelectionDroppedInTheLeftOfABandLandsThere() throws Exception {
+    SwingUtilities.invokeAndWait(() -> frame.setLocation(300, 0));
+    for (int i = 0; i < 100 && dp.getLocationOnScreen().x < 300; i++) {
+      Thread.sleep(20);
+    }
+    Component title = dp.getHeaderPanel().getComponent(0);
+    Component name = dp.getDetailPanel().getComponent(0);
+    select(title, name);
+    JPanel header = dp.getHeaderPanel();
+    SwingUtilities.invokeAndWait(() -> {
+      name.setLocation(SwingUtilities.convertPoint(header, 40, 5, name.getParent()));
+      title.setLocation(SwingUtilities.convertPoint(header, 200, 5, title.getParent()));
+      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 5, 1, false));
+    });
+    assertEquals(header, name.getParent());
+    assertEquals(header, title.getParent());
+  }
+
+  @Test
+  public void aResizeHandleActsOnlyWhenPressedAndOncePerDrag() throws Exception {
+    JTextField field = new JTextField("EMP.ID");
+    field.setBounds(10, 10, 100, 20);
+    ResizeBorder border = new ResizeBorder();
+    field.setBorder(border);
+    Graphics g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+    field.paint(g);
+    field.paint(g);
+    assertEquals(1, java.util.Collections.frequency(Arrays.asList(field.getMouseMotionListeners()), border));
+    int[][] mouse = {{MouseEvent.MOUSE_PRESSED, 100, 20}, {MouseEvent.MOUSE_DRAGGED, 120, 30}, {MouseEvent.MOUSE_RELEASED, 120, 30},
+      {MouseEvent.MOUSE_PRESSED, 50, 10}, {MouseEvent.MOUSE_DRAGGED, 60, 15}};
+    SwingUtilities.invokeAndWait(() -> {
+      for (int[] m : mouse) {
+        field.paint(g);
+        field.dispatchEvent(new MouseEvent(field, m[0], 0, 0, m[1], m[2], 1, false));
+      }
+    });
+    assertEquals(new Dimension(120, 30), field.getSize());
+  }
+
+  /**
+   * Presses Cancel in the next colour chooser, as a user would.
+   */
+  private static void cancelColourChooser() {
+    new Thread(() -> {
+      for (int i = 0; i < 200; i++) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing() && "Color chooser".equals(((JDialog) w).getTitle())) {
+            JButton cancel = (JButton) Dialogs.find(w, c -> c instanceof JButton && "Cancel".equals(((JButton) c).getText()));
+            SwingUtilities.invokeLater(cancel::doClick);
+            return;
+          }
+        }
+        try {
+          Thread.sleep(50);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    }).start();
+  }
+
+  @Test
+  public void aCancelledColourChooserKeepsTheColours() throws Exception {
+    JComponent title = (JComponent) dp.getHeaderPanel().getComponent(0);
+    JTextArea note = new JTextArea("note");
+    note.setBounds(320, 5, 60, 20);
+    SwingUtilities.invokeAndWait(() -> {
+      title.setForeground(Color.red);
+      note.setBackground(Color.yellow);
+      dp.getHeaderPanel().add(note);
+    });
+    select(note);
+    cancelColourChooser();
+    run("control B");
+    assertEquals(Color.yellow, note.getBackground());
+    select(title);
+    cancelColourChooser();
+    run("control F");
+    assertEquals(Color.red, title.getForeground());
   }
 
   @Test
