@@ -192,8 +192,8 @@ public class ActionControl_I extends ActionDataPanel{
 
 
   /**
-   * Returns the text just before ".column" in the SQL, back to the preceding space or tab, or ""
-   * when the column is not found or has no table prefix.
+   * Returns the text just before ".column" in the SQL, back to the preceding space, tab, line break,
+   * comma or parenthesis, or "" when the column is not found or has no table prefix.
    */
   private String getTableNameFromColumn(String sql, String columnName){
 
@@ -207,9 +207,9 @@ public class ActionControl_I extends ActionDataPanel{
          String mark = sql.substring(indexColumn -1, indexColumn);
          if (mark.equals(".")){
             int index = indexColumn-1; 
-            // Scanning stops only at a space or tab, so a prefix preceded by a comma or
-            // parenthesis is read as part of the table name.
-            while(!sql.substring(index-1, index).equals(" ") && !sql.substring(index-1, index).equals("\t")){
+            // Scanning stops at the start of the SQL or at a space, tab, line break, comma or
+            // parenthesis.
+            while(index > 0 && " \t\r\n,(".indexOf(sql.charAt(index-1)) == -1){
               index--;
             }   
             sTableName = sql.substring(index, indexColumn-1);
@@ -222,11 +222,11 @@ public class ActionControl_I extends ActionDataPanel{
             // same name finds its own occurrence, not this one.
             this.sSql = sql.substring(0, index) + " " + sql.substring(index+sl);
 
-          } else if (mark.equals("\"")){
+          } else if (mark.equals("\"") && indexColumn > 1 && sql.charAt(indexColumn - 2) == '.'){
             // The quote and the dot are skipped, so the table name ends two characters before the
             // column name.
             int index = indexColumn-2; 
-            while(!sql.substring(index-1, index).equals(" ")   && !sql.substring(index-1, index).equals("\t")){  
+            while(index > 0 && " \t\r\n,(".indexOf(sql.charAt(index-1)) == -1){  
               index--;
             }       
             sTableName = sql.substring(index, indexColumn-2);

@@ -115,12 +115,13 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
 
     /**
      * Fills a table's sub-folder from JDBC metadata just before it opens; the folder type is
-     * chosen by its label, and several branches can run for one path.
+     * chosen by its label.
      */
     public void treeWillExpand(TreeExpansionEvent e) {
         Connection conn = null;
         TreePath path = e.getPath();
-        String nodeLabel = path.toString();
+        // Only a table's folder, the third level, is filled; its label names the folder.
+        String nodeLabel = path.getPathCount() == 3 ? path.getLastPathComponent().toString() : "";
 //		Controllino sulla directory Colonne
         int index = nodeLabel.lastIndexOf("Colonne");
         if (index != -1) {
@@ -131,6 +132,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             String nodeLabelTable = LabelTable.substring(9, LabelTable.length() - 1);
             nodeLabelTable = nodeLabelTable.trim();
             DefaultMutableTreeNode nColonne = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+            nColonne.removeAllChildren();
             try {
 //				 Creo la connessione
                 conn = Connessione.getConnessione();
@@ -146,8 +148,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     // null DECIMAL_DIGITS is rendered as the text "null".
                     DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNameColoumn)).append(" (").append(sTypeColoumn).append(" ").append(sSizeColoumn).append("|").append(sDecimalDigit).append(")").toString());
                     nNameColoumn.setAllowsChildren(false);
-                    // Children are appended on every expansion without clearing existing ones, so
-                    // expanding the same folder again adds the columns a second time.
+                    // The folder was emptied above, so expanding it again lists each column once.
                     nColonne.add(nNameColoumn);
                 }
 //				 chiudo il result set
@@ -164,9 +165,8 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                 try {
 //					chiudo la connessione
                     boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-                    // If getConnessione threw before assignment, conn is still null here and
-                    // close() raises a NullPointerException, not an SQLException.
-                    if (!bMltStm)
+                    // Without a connection there is nothing to close.
+                    if (!bMltStm && conn != null)
                         conn.close();
                 } catch (SQLException s) {
                     JOptionPane.showMessageDialog(this, s.getMessage());
@@ -180,6 +180,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             String nodeLabelTable = LabelTable.substring(9, LabelTable.length() - 1);
             nodeLabelTable = nodeLabelTable.trim();
             DefaultMutableTreeNode nColonne = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+            nColonne.removeAllChildren();
             try {
 //				 Creo la connessione
                 conn = Connessione.getConnessione();
@@ -206,7 +207,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             } finally {
                 try {
                     boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-                    if (!bMltStm)
+                    if (!bMltStm && conn != null)
                         conn.close();
                 } catch (SQLException s) {
                     JOptionPane.showMessageDialog(this, s.getMessage());
@@ -220,6 +221,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             String nodeLabelTable = LabelTable.substring(9, LabelTable.length() - 1);
             nodeLabelTable = nodeLabelTable.trim();
             DefaultMutableTreeNode nColonne = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+            nColonne.removeAllChildren();
             try {
 //				 Creo la connessione
                 conn = Connessione.getConnessione();
@@ -248,7 +250,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                 try {
 //					chiudo la connessione
                     boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-                    if (!bMltStm)
+                    if (!bMltStm && conn != null)
                         conn.close();
                 } catch (SQLException s) {
                     JOptionPane.showMessageDialog(this, s.getMessage());
@@ -262,6 +264,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             String nodeLabelTable = LabelTable.substring(9, LabelTable.length() - 1);
             nodeLabelTable = nodeLabelTable.trim();
             DefaultMutableTreeNode nColonne = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+            nColonne.removeAllChildren();
             try {
 // Creo la connessione
                 conn = Connessione.getConnessione();
@@ -290,7 +293,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                 try {
 //					chiudo la connessione
                     boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-                    if (!bMltStm)
+                    if (!bMltStm && conn != null)
                         conn.close();
                 } catch (SQLException s) {
                     JOptionPane.showMessageDialog(this, s.getMessage());
@@ -304,6 +307,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             String nodeLabelTable = LabelTable.substring(9, LabelTable.length() - 1);
             nodeLabelTable = nodeLabelTable.trim();
             DefaultMutableTreeNode nColonne = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+            nColonne.removeAllChildren();
             try {
 // Creo la connessione
                 conn = Connessione.getConnessione();
@@ -333,7 +337,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                 try {
 //					chiudo la connessione
                     boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-                    if (!bMltStm)
+                    if (!bMltStm && conn != null)
                         conn.close();
                 } catch (SQLException s) {
                     JOptionPane.showMessageDialog(this, s.getMessage());
@@ -401,6 +405,9 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             int indexlast = stringPath.lastIndexOf(',') + 2;
             nameNode = stringPath.substring(indexlast, stringPath.length() - 1);
             int indexlast2 = nameNode.lastIndexOf('(');
+            // Key labels start with their column, index labels end with it ("INDEX on COLUMN").
+            if (indexlast2 == -1 && nameNode.indexOf(" on ") != -1) nameNode = nameNode.substring(nameNode.indexOf(" on ") + 4) + " ";
+            if (indexlast2 == -1) indexlast2 = nameNode.indexOf(' ');
             nameNode = new StringBuffer(String.valueOf(nameNode.substring(0, indexlast2))).append(",").toString();
             stringPath = pathNodeSelected.getParentPath().getParentPath().toString();
             // Only "+ 1" here, so the leading space stays, and the text becomes e.g. " EMP." then

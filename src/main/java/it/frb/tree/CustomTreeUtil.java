@@ -97,7 +97,7 @@ public class CustomTreeUtil {
 		} finally {
 			try {
 				boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
-				if (!bMltStm)
+				if (!bMltStm && conn != null)
 					conn.close();
 			} catch (SQLException s) {
 				JOptionPane.showMessageDialog(null, s.getMessage());

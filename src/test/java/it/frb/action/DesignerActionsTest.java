@@ -149,6 +149,17 @@ public class DesignerActionsTest {
   }
 
   @Test
+  public void ctrlIFindsTheTableOfACompactOrQuotedSelectList() throws Exception {
+    Dialogs.answer(JOptionPane.YES_OPTION);
+    run("F9");
+    SwingUtilities.invokeAndWait(() -> dp.setSql("SELECT EMP.NAME,EMP.SAL, \"ID\" FROM EMP UNION SELECT NAME, SAL, ID FROM EMP"));
+    run("control I");
+    assertEquals("EMP.NAME", ((JTextField) dp.getDetailPanel().getComponent(0)).getText());
+    assertEquals("EMP.SAL", ((JTextField) dp.getDetailPanel().getComponent(1)).getText());
+    assertEquals("ID", ((JTextField) dp.getDetailPanel().getComponent(2)).getText());
+  }
+
+  @Test
   public void ctrlGChartsOneValuePerGroup() throws Exception {
     run("control G");
     ActionControl_G action = (ActionControl_G) dp.getActionMap().get("control G");

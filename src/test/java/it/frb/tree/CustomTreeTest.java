@@ -56,5 +56,22 @@ public class CustomTreeTest {
     target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(1, 1),
             DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY));
     assertEquals("Select * From EMP ", editor.getText());
+
+    tree.collapsePath(empPath.pathByAddingChild(columns));
+    tree.expandPath(empPath.pathByAddingChild(columns));
+    assertEquals(3, columns.getChildCount());
+
+    TreePath foreignKeys = empPath.pathByAddingChild(emp.getChildAt(3));
+    tree.expandPath(foreignKeys);
+    tree.pathNodeSelected = foreignKeys.pathByAddingChild(emp.getChildAt(3).getChildAt(0));
+    target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(1, 1),
+            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY));
+    assertEquals("Select * From EMP   EMP.DEPT,", editor.getText());
+
+    DefaultMutableTreeNode stock = new DefaultMutableTreeNode("StockIndex");
+    stock.add(new DefaultMutableTreeNode("Colonne"));
+    root.add(stock);
+    tree.expandPath(new TreePath(new Object[] {root, stock}));
+    assertEquals(0, ((DefaultMutableTreeNode) stock.getChildAt(0)).getChildCount());
   }
 }
