@@ -477,6 +477,7 @@ public class DataReport extends JFrame implements ActionListener {
           new Thread(drpv).start();
 
         } catch (Throwable exc) {
+          JOptionPane.showMessageDialog(null, exc.toString());
         } finally {
           if (splash != null) {
             splash.dispose();

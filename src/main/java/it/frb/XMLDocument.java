@@ -1,24 +1,48 @@
 package it.frb;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 /**
- * Each call delegates to a fresh default factory, so settings made on this object are not passed
- * on; setAttribute discards its value.
+ * Each call delegates to a fresh default factory, which is given the settings, attributes and
+ * features made on this object.
  */
 public class XMLDocument extends DocumentBuilderFactory {
+
+  private final Map attributes = new HashMap();
+  private final Map features = new HashMap();
 
   @Override
   public DocumentBuilder newDocumentBuilder()
         throws ParserConfigurationException {
-    return newInstance().newDocumentBuilder();
+    DocumentBuilderFactory factory = newInstance();
+    factory.setNamespaceAware(isNamespaceAware());
+    factory.setValidating(isValidating());
+    factory.setIgnoringElementContentWhitespace(isIgnoringElementContentWhitespace());
+    factory.setExpandEntityReferences(isExpandEntityReferences());
+    factory.setIgnoringComments(isIgnoringComments());
+    factory.setCoalescing(isCoalescing());
+    for (Iterator i = attributes.entrySet().iterator(); i.hasNext();) {
+      Map.Entry e = (Map.Entry) i.next();
+      factory.setAttribute((String) e.getKey(), e.getValue());
+    }
+    for (Iterator i = features.entrySet().iterator(); i.hasNext();) {
+      Map.Entry e = (Map.Entry) i.next();
+      factory.setFeature((String) e.getKey(), ((Boolean) e.getValue()).booleanValue());
+    }
+    return factory.newDocumentBuilder();
   }
 
   @Override
   public void setAttribute(String name, Object value)
-    throws IllegalArgumentException { }
+    throws IllegalArgumentException {
+    attributes.put(name, value);
+  }
   
 
   /**
@@ -26,16 +50,18 @@ public class XMLDocument extends DocumentBuilderFactory {
    *  implementation.
    */
   public Object getAttribute(String name) throws IllegalArgumentException {
-	return newInstance().getAttribute(name);
+	return attributes.containsKey(name) ? attributes.get(name) : newInstance().getAttribute(name);
   }
 
   @Override
   public void setFeature(String name, boolean value)
-    throws ParserConfigurationException { }
+    throws ParserConfigurationException {
+    features.put(name, Boolean.valueOf(value));
+  }
 
   @Override
   public boolean getFeature(String name) throws ParserConfigurationException {
-	return newInstance().getFeature(name);
+	return features.containsKey(name) ? ((Boolean) features.get(name)).booleanValue() : newInstance().getFeature(name);
   }
  
 }

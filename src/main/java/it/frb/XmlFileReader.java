@@ -99,8 +99,7 @@ public class XmlFileReader
 		} 
 		catch (ParserConfigurationException e) 
 		{
-			// On any parse failure a dialog is shown and dom stays null, so later reads on this
-			// instance will fail.
+			// On any parse failure a dialog is shown and the constructor throws.
 			JOptionPane.showMessageDialog(
 				null,
 				"Impossible to load the report character not recognized. To replace the character" +
@@ -119,6 +118,9 @@ public class XmlFileReader
 				null,
 				IoE.getMessage());
 		}
+		// After its message a document that cannot be read ends the construction.
+		if(this.dom == null)
+			throw new IllegalArgumentException("Not a report");
 	}
 	
 	public XmlFileReader(String xmlFilePath, boolean addDgnController)
@@ -156,6 +158,8 @@ public class XmlFileReader
 				null,
 				IoE.getMessage());
 		}
+		if(this.dom == null)
+			throw new IllegalArgumentException("Not a report: " + xmlFilePath);
 		
 	}
 
@@ -329,6 +333,8 @@ public class XmlFileReader
 				{
 					System.out.println(b);
 				}
+				if(obj == null)
+					continue;
       
 				// x and y stay 0 when no location element is present, so such a component is
 				// placed at the origin.

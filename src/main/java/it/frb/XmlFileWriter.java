@@ -6,7 +6,9 @@ import java.awt.Font;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.Writer;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -25,7 +27,7 @@ import javax.swing.JToggleButton;
  */
 public class XmlFileWriter {
 	Container container;
-	FileWriter flws;
+	Writer flws;
 
 	String pathSaveFile;
 
@@ -41,6 +43,8 @@ public class XmlFileWriter {
 		container = cont;
 		this.outXmlStream = outXmlStream;
 		printXmlStream = new PrintStream(outXmlStream);
+		// The components are written through flws, on the same stream.
+		flws = new OutputStreamWriter(printXmlStream);
 	}
 
 	/**
@@ -77,7 +81,7 @@ public class XmlFileWriter {
 	 */
 	private String replaceSpecialCharacter(String source) {
 		if (source != null) {
-			source = replaceString(source, "&", "?");
+			source = source.replace("&", "&amp;");
 			source = replaceString(source, "<", "&lt;");
 			source = replaceString(source, ">", "&gt;");
 			source = replaceString(source, "\'", "&apos;");
@@ -166,8 +170,8 @@ public class XmlFileWriter {
 				printXmlStream.print("\r");
 				printXmlStream.print("</Footer>");
 				printXmlStream.print("\r");
-				// The SQL element keeps its whitespace. Only "<" and ">" are escaped inside it,
-				// and a null SQL is not altered.
+				// The SQL element keeps its whitespace. Only "&", "<" and ">" are escaped inside
+				// it, and a null SQL is not altered.
 				printXmlStream.print("<SQL xml:space=\"preserve\">");
 				String sql = datapanel.getSql();
 				if (sql != null) {
@@ -319,6 +323,7 @@ public class XmlFileWriter {
 	public void writeContainer(Container panel) throws IOException {
 		// Starts from a zero offset, so top-level components keep their own coordinates.
 		writeContainer(panel, 0, 0);
+		flws.flush();
 	}
 
 	/**
@@ -529,7 +534,7 @@ public class XmlFileWriter {
 					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
 
 					flws.write("        <setName>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JPanel) comp).getName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JPanel) comp).getName())).append("\" class=\"java.lang.String\"></param>\n").toString());
 					flws.write("        </setName>\n");
 
 					flws.write("        <setSize>\n");
@@ -538,7 +543,7 @@ public class XmlFileWriter {
 					flws.write("        </setSize>\n");
 
 					flws.write("        <setToolTipText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JPanel) comp).getToolTipText()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JPanel) comp).getToolTipText())).append("\" class=\"java.lang.String\"></param>\n").toString());
 					flws.write("        </setToolTipText>\n");
 
 					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
