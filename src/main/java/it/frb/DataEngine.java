@@ -1040,7 +1040,7 @@ public class DataEngine implements Runnable, MouseListener {
                         if (bEndPage)
                         {
                                bEndPage = false;
-							   counterColumnPos = 0;
+							   counterColumnPos = headerColumnPos;
 			                   for (int i=1; i <= count; i++)
                                {
     	                          sOutputGruppo = "";

@@ -49,11 +49,11 @@ public class ExportThread implements Runnable {
       int pagePrint = 0;
       if (exportPage != null) {
         try {
-          // When the input is not a number, pagePrint stays 0. The page loop then never reaches
-          // pagePrint and stops only at the last row.
+          // When the input is not a number, the export ends after the message.
           pagePrint = new Integer((String) exportPage).intValue();
         } catch (NumberFormatException e) {
           JOptionPane.showMessageDialog(null, "Attention not and' inserts a number!");
+          return;
         }
         if (totalPage != 0) {
           JFileChooser chooser = new JFileChooser();

@@ -310,8 +310,11 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 		try {
 		JSlider s1 = (JSlider) e.getSource();
 		int value = s1.getValue();
-		int cursor = jPrewPanel.getCursorPosition();
-		jPrewPanel.setCursorPosition(value);
+		// A cursor before the slider's first row, 0 after Prev to a first page of one row, counts
+		// as that row, so the value Prev sets moves no page.
+		int cursor = Math.max(jPrewPanel.getCursorPosition(), s1.getMinimum());
+		if (cursor != value)
+			jPrewPanel.setCursorPosition(value);
 		if (cursor != value)
 			jPrewPanel.nextPage();
 		// setValue inside the listener fires it again; the second pass finds cursor equal to

@@ -953,7 +953,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				if (yHeightNested > 0) {
 					for (int j = 0; j < vecResult.size();j++) {
 						JComponent newComp = ((JComponent)vecResult.get(j));
-						if ((newComp.getName() != null) &&
+						if ((newComp.getClass() != JTextField.class) && (newComp.getName() != null) &&
 						(Integer.valueOf(newComp.getName()).intValue() <= yNestedH)) {
 							newComp.setLocation(newComp.getX(),newComp.getY()-yHeightNested);
 						}
@@ -1365,9 +1365,10 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		// this page.
 		if (rsDati.next() && !rsDati.isAfterLast()) {
 
-			// The look-ahead counts group columns from index 1. It reads only plain (unnamed) text
-			// fields, matching what was concatenated into sOutputGruppo.
-			counterColumnPos = 0;
+			// The look-ahead counts group columns from the first one after the page header's. It
+			// reads only plain (unnamed) text fields, matching what was concatenated into
+			// sOutputGruppo.
+			counterColumnPos = headerColumnPos;
 			for (int i = 1;i <= count ;i++) {
 				sOutputGruppo = "";
 				JPanel jpanelHeaderGroup = dataPanel.getHeaderGroupPanel(i);
@@ -1951,7 +1952,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				if (yHeightNested > 0) {
 					for (int j = 0; j < vecResult.size();j++) {
 						JComponent newComp = ((JComponent)vecResult.get(j));
-						if ((newComp.getName() != null) &&
+						if ((newComp.getClass() != JTextField.class) && (newComp.getName() != null) &&
 						(Integer.valueOf(newComp.getName()).intValue() <= yNestedH)) {
 							newComp.setLocation(newComp.getX(),newComp.getY()-yHeightNested);
 						}
@@ -2791,7 +2792,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					try {
 						nextPage();
 					}
-					catch (java.sql.SQLException e){ e.printStackTrace(); }
+					catch (java.sql.SQLException e){ throw new PrinterException(e.getMessage()); }
 					subPage = pageIndex;
 					// The progress bar shows the page number and needs setJProgressBar to have
 					// been called before printing.

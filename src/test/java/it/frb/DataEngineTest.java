@@ -10,12 +10,18 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
+import java.util.List;
+
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JSlider;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +83,40 @@ public class DataEngineTest {
     JPreviewPanel preview = preview(dp);
     assertEquals(120, preview.getRowsCount());
     assertTrue(DataPanelTest.texts(preview).contains("40"));
+    preview.nextPage();
+    assertTrue(DataPanelTest.texts(preview).contains("40"));
+  }
+
+  @Test
+  public void aPageEndsWithTheTrailersOfTheGroupsThatEndThereWithADataFieldInThePageHeader() throws Exception {
+    ConfigurationProperties.properties().setUseResultSet(true);
+    DataPanel dp = report();
+    JTextField id = new JTextField("EMP.ID");
+    id.setBounds(350, 5, 40, 20);
+    dp.getHeaderPanel().add(id);
+    JPreviewPanel preview = preview(dp);
+    assertFalse(DataPanelTest.texts(preview).contains("42420.00"));
+    preview.nextPage();
+    List page = DataPanelTest.texts(preview);
+    assertTrue(page.contains("42420.00"));
+    assertFalse(page.contains("42380.00"));
+  }
+
+  @Test
+  public void prevBackToAFirstPageOfOneRowStaysThere() throws Exception {
+    DataPanel dp = report();
+    ((JSplitPane) dp.getHeaderGroupPanel(1).getParent()).setDividerLocation(830);
+    JPreviewPanel preview = preview(dp);
+    JPreviewFrame frame = new JPreviewFrame(preview);
+    JSlider slider = (JSlider) Dialogs.find(frame, JSlider.class::isInstance);
+    JButton prev = (JButton) Dialogs.find(frame, c -> c instanceof JButton && "Previous page".equals(((JButton) c).getToolTipText()));
+    SwingUtilities.invokeAndWait(() -> {
+      slider.setValue(3);
+      prev.doClick();
+    });
+    assertEquals(0, preview.getCursorPosition());
+    assertEquals("EMP101", DataPanelTest.texts(preview).get(2));
+    frame.dispose();
   }
 
   @Test
