@@ -159,8 +159,10 @@ public class DesignerActionsTest {
     assertEquals("ID", ((JTextField) dp.getDetailPanel().getComponent(2)).getText());
   }
 
-  @Test
-  public void ctrlGChartsOneValuePerGroup() throws Exception {
+  /**
+   * Ctrl+G with the sum of the salaries by department, as a user picks it; the chart's data.
+   */
+  private CategoryDataset chartSalariesByDepartment() throws Exception {
     run("control G");
     ActionControl_G action = (ActionControl_G) dp.getActionMap().get("control G");
     SwingUtilities.invokeAndWait(() -> {
@@ -169,29 +171,24 @@ public class DesignerActionsTest {
       action.createGraphics();
     });
     ChartPanel panel = (ChartPanel) Dialogs.find(DataReportTest.showing("Chart BAR 3D"), ChartPanel.class::isInstance);
-    CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
-    assertEquals(3, ds.getColumnCount());
-    assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
     SwingUtilities.getWindowAncestor(panel).dispose();
     action.selectXYData.dispose();
+    return ((CategoryPlot) panel.getChart().getPlot()).getDataset();
+  }
+
+  @Test
+  public void ctrlGChartsOneValuePerGroup() throws Exception {
+    CategoryDataset ds = chartSalariesByDepartment();
+    assertEquals(3, ds.getColumnCount());
+    assertEquals(42420.0, ds.getValue("Y", "HR").doubleValue(), 0);
   }
 
   @Test
   public void ctrlGKeepsTheCaseOfTheQueryLiterals() throws Exception {
     SwingUtilities.invokeAndWait(() -> dp.setSql("SELECT EMP.DEPT, EMP.NAME, EMP.SAL FROM EMP WHERE LOWER(EMP.DEPT) <> 'hr' ORDER BY EMP.DEPT"));
-    run("control G");
-    ActionControl_G action = (ActionControl_G) dp.getActionMap().get("control G");
-    SwingUtilities.invokeAndWait(() -> {
-      action.xData.setSelectedItem("EMP.DEPT");
-      action.yData.setSelectedItem("SUM(EMP.SAL)");
-      action.createGraphics();
-    });
-    ChartPanel panel = (ChartPanel) Dialogs.find(DataReportTest.showing("Chart BAR 3D"), ChartPanel.class::isInstance);
-    CategoryDataset ds = ((CategoryPlot) panel.getChart().getPlot()).getDataset();
+    CategoryDataset ds = chartSalariesByDepartment();
     assertEquals(2, ds.getColumnCount());
     assertEquals(42380.0, ds.getValue("Y", "IT").doubleValue(), 0);
-    SwingUtilities.getWindowAncestor(panel).dispose();
-    action.selectXYData.dispose();
   }
 
   @Test
