@@ -313,10 +313,10 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 		// A cursor before the slider's first row, 0 after Prev to a first page of one row, counts
 		// as that row, so the value Prev sets moves no page.
 		int cursor = Math.max(jPrewPanel.getCursorPosition(), s1.getMinimum());
-		if (cursor != value)
+		if (cursor != value) {
 			jPrewPanel.setCursorPosition(value);
-		if (cursor != value)
 			jPrewPanel.nextPage();
+		}
 		// setValue inside the listener fires it again; the second pass finds cursor equal to
 		// value, so no page loads.
 		s1.setValue(jPrewPanel.getCursorPosition());
