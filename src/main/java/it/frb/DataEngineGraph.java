@@ -44,9 +44,9 @@ public class DataEngineGraph implements Runnable{
 
     private boolean visibleRowsCountFrame = true;
     /**
-     * Defaults to 2, a 3D bar chart. The codes are mapped to titles in run.
+     * Defaults to a 3D bar chart. The chart types are mapped to titles in run.
      */
-    private int chartType = 2;
+    private int chartType = Chart.BAR3D;
     private ResultSet rsDati;
     private int maxHeight = 0;
     private int maxWidth = 0;
@@ -124,22 +124,21 @@ public class DataEngineGraph implements Runnable{
                 });
                }
                String sTitle = "";
-               // chartType codes: 1 bar, 2 bar 3D, 3 pie 3D, 4 XY line, 5 pie. Any other value
-               // leaves the title blank.
+               // Any other chart type leaves the title blank.
                switch(chartType){
-                  case 5:
+                  case Chart.PIE:
                        sTitle = "Chart PIE";
                        break;
-                  case 1:
+                  case Chart.BAR:
                        sTitle = "Chart BAR";
                        break;
-                  case 2:
+                  case Chart.BAR3D:
                        sTitle = "Chart BAR 3D";
                        break;
-                  case 3:
+                  case Chart.PIE3D:
                        sTitle = "Chart PIE 3D";
                        break;
-                  case 4:
+                  case Chart.XYLINE:
                        sTitle = "Chart XY Line";
                        break;
                }
@@ -359,10 +358,8 @@ public class DataEngineGraph implements Runnable{
                                         sValoreForWhere = sValore;
                                     }
                                     String columnName = ((JTextField)newComp).getText();
-                                    // 12, -1 and 1 are the java.sql.Types codes for VARCHAR,
-                                    // LONGVARCHAR and CHAR. These types, dates and OTHER are
-                                    // compared as quoted literals.
-                                    if(typeColumn==12 || typeColumn==-1 || typeColumn==1 ||
+                                    // Text types, dates and OTHER are compared as quoted literals.
+                                    if(typeColumn==Types.VARCHAR || typeColumn==Types.LONGVARCHAR || typeColumn==Types.CHAR ||
                                        typeColumn==Types.TIMESTAMP || typeColumn==Types.TIME ||
                                        typeColumn==Types.DATE || typeColumn==Types.OTHER
                                        ){

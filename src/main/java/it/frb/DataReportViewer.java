@@ -1,5 +1,6 @@
 package it.frb;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -113,7 +114,7 @@ import javax.swing.text.JTextComponent;
 			export = new JWindow(this);
 			export.setBounds((dScSize.width / 2) - 100, (dScSize.height / 2) - 10, 200, 20);
 			label = new JLabel("Loading .....");
-			label.setFont(new Font(null, 1, 15));
+			label.setFont(new Font(null, Font.BOLD, 15));
 			label.setBackground(Color.white);
 			export.getContentPane().add(label);
 			export.setVisible(false);
@@ -125,9 +126,8 @@ import javax.swing.text.JTextComponent;
 			{
 			
 				JFileChooser chooser = null;
-				// 1 is the value JFileChooser returns for cancel, so with no path and no chooser
-				// result nothing loads.
-				int returnVal = 1;
+				// With no path and no chooser result nothing loads.
+				int returnVal = JFileChooser.CANCEL_OPTION;
 				if(path == null)
 				{
 					chooser = new JFileChooser();
@@ -137,8 +137,8 @@ import javax.swing.text.JTextComponent;
 					chooser.setFileFilter(filter);
 					returnVal = chooser.showOpenDialog(this);
 				}
-				// 0 is JFileChooser's approve result; a given path skips the chooser entirely.
-				if(returnVal == 0 || path != null)
+				// A given path skips the chooser entirely.
+				if(returnVal == JFileChooser.APPROVE_OPTION || path != null)
 				{
 					export.setVisible(true);
 					Iterator iteratorObjectF;
@@ -170,20 +170,20 @@ import javax.swing.text.JTextComponent;
 					}
 	
 					reportView.setPreferredSize(new Dimension(maxWidth, maxHeight));
-					Rule ruleHeader = new Rule(0, true);
-					ruleHeader.setPreferredHeight(12);
-					Rule ruleRow = new Rule(1, true);
-					ruleRow.setPreferredWidth(12);
+					Rule ruleHeader = new Rule(Rule.HORIZONTAL, true);
+					ruleHeader.setPreferredHeight(Rule.SIZE);
+					Rule ruleRow = new Rule(Rule.VERTICAL, true);
+					ruleRow.setPreferredWidth(Rule.SIZE);
 					jsP.setColumnHeaderView(ruleHeader);
 					jsP.setRowHeaderView(ruleRow);
 					Corner cornerUR = new Corner();
 					Corner cornerUL = new Corner();
 					Corner cornerLL = new Corner();
-					jsP.setCorner("UPPER_LEFT_CORNER", cornerUL);
-					jsP.setCorner("UPPER_RIGHT_CORNER", cornerUR);
-					jsP.setCorner("LOWER_LEFT_CORNER", cornerLL);
+					jsP.setCorner(JScrollPane.UPPER_LEFT_CORNER, cornerUL);
+					jsP.setCorner(JScrollPane.UPPER_RIGHT_CORNER, cornerUR);
+					jsP.setCorner(JScrollPane.LOWER_LEFT_CORNER, cornerLL);
 					createButton();
-					getContentPane().add(jsP, "Center");
+					getContentPane().add(jsP, BorderLayout.CENTER);
 					export.setVisible(false);
 					setVisible(true);
 				}
@@ -199,13 +199,13 @@ import javax.swing.text.JTextComponent;
 		private void createButton()
 		{
 			JPanel buttonPanel = new JPanel();
-			buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+			buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 			next = new JButton(new ImageIcon(it.frb.JPreviewFrame.class.getResource("img/next.png")));
 			next.setPreferredSize(new Dimension(80, 40));
 			next.setLocation(0, 0);
 			next.addActionListener(this);
-			// Orientation 0 is horizontal; the range is 1 to totalPage, starting at page 1.
-			slider = new JSlider(0, 1, totalPage, 1);
+			// The range is 1 to totalPage, starting at page 1.
+			slider = new JSlider(JSlider.HORIZONTAL, 1, totalPage, 1);
 			slider.putClientProperty("JSlider.isFilled", Boolean.TRUE);
 			slider.setPaintTicks(true);
 			slider.setMajorTickSpacing(1);
@@ -229,7 +229,7 @@ import javax.swing.text.JTextComponent;
 			if(totalPage <= 1)
 				next.setEnabled(false);
 			JPanel sliderPanel = new JPanel();
-			sliderPanel.setLayout(new BoxLayout(sliderPanel, 0));
+			sliderPanel.setLayout(new BoxLayout(sliderPanel, BoxLayout.X_AXIS));
 			sliderPanel.setPreferredSize(new Dimension(1000, 50));
 			sliderPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 			sliderPanel.add(slider);
@@ -241,24 +241,24 @@ import javax.swing.text.JTextComponent;
 			button.add(next);
 			button.add(print);
 			buttonPanel.add(button);
-			getContentPane().add(buttonPanel, "North");
+			getContentPane().add(buttonPanel, BorderLayout.NORTH);
 		}
 	
 		public void actionPerformed(ActionEvent actionEvent)
 		{
 			if(actionEvent.getSource().equals(next))
 			{
-				setCursor(new Cursor(3));
+				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				// Changing the slider value fires stateChanged, which loads the page and updates
 				// the buttons. Setting it past the range is clamped by the slider.
 				slider.setValue(slider.getValue() + 1);
-				setCursor(new Cursor(0));
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 			if(actionEvent.getSource().equals(prev))
 			{
-				setCursor(new Cursor(3));
+				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				slider.setValue(slider.getValue() - 1);
-				setCursor(new Cursor(0));
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 			if(actionEvent.getSource().equals(print))
 			{
@@ -361,7 +361,7 @@ import javax.swing.text.JTextComponent;
 			}
 			reportView.setPreferredSize(new Dimension(maxWidth, maxHeight));
 			reportView.repaint();
-			setCursor(new Cursor(0));
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	
 		public void windowClosing(WindowEvent windowEvent)
@@ -486,7 +486,7 @@ import javax.swing.text.JTextComponent;
 				}
 				paint(g2);
 				enableDoubleBuffering(this);
-				return 0;
+				return PAGE_EXISTS;
 			}
 	
 			protected void paintComponent(Graphics g)

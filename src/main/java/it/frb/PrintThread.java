@@ -26,9 +26,8 @@ public class PrintThread implements Runnable {
         print = new JWindow( owner );
         // Centres a 500x20 window on the screen; on a 1920x1080 screen it lands at (710, 530).
         print.setBounds( dScSize.width / 2 - 250, dScSize.height / 2 - 10, 500, 20 );
-        // Arguments are orientation, minimum and maximum: 0 is horizontal, counting from 1 up to
-        // the page count.
-        bar = new JProgressBar( 0, 1, page );
+        // Counts from 1 up to the page count.
+        bar = new JProgressBar( JProgressBar.HORIZONTAL, 1, page );
         bar.setStringPainted( true );
         bar.setString( "" );
         print.getContentPane().add( bar );
