@@ -297,16 +297,16 @@ public class DataEngine implements Runnable, MouseListener {
 
 			if ( newComp.getClass() == JTextField.class )
             {
-			  if ( ( ((JTextField) newComp).getName() == null ) ||
+			  if ( ( newComp.getName() == null ) ||
 				   ( ( (JTextField) newComp).getName().equals("") ) ) {
   				  headerColumnPos++;
 
                   String sValore = rsDati.getString(headerColumnPos);
 				  JComponent jLabelColumnResult;
-					   if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+					   if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 				  	     		jLabelColumnResult = new JLabel();
 	  						((JLabel) jLabelColumnResult).setText(sValore);
-	  						((JLabel) jLabelColumnResult).addMouseListener(this);
+	  						jLabelColumnResult.addMouseListener(this);
 					   }
 					   else{
 							  jLabelColumnResult = new JTextArea();
@@ -320,8 +320,8 @@ public class DataEngine implements Runnable, MouseListener {
 					   if (!useResultSet) arrayColumn[headerColumnPos - 1] = sValore;
 					   jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 										   newComp.getSize().width, newComp.getSize().height);
-					   jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-					   ((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+					   jLabelColumnResult.setForeground(newComp.getForeground());
+					   jLabelColumnResult.setFont(newComp.getFont());
 			           if (bandHeight < newComp.getY()) jLabelColumnResult = null;
 					   else outPutPanel.add(jLabelColumnResult);
 				  }
@@ -331,10 +331,10 @@ public class DataEngine implements Runnable, MouseListener {
 					  ComputeField cmpField = new ComputeField(newComp, fromString, dataPanel.getWhereString(), "", dataPanel.getArgsObject());
 					  String valore = cmpField.getValue();
 					  JComponent jLabelColumnResult;
-					   if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+					   if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 				  	     		jLabelColumnResult = new JLabel();
 	  						((JLabel) jLabelColumnResult).setText(valore);
-	  						((JLabel) jLabelColumnResult).addMouseListener(this);
+	  						jLabelColumnResult.addMouseListener(this);
 					   }
 					   else{
 							  jLabelColumnResult = new JTextArea();
@@ -345,8 +345,8 @@ public class DataEngine implements Runnable, MouseListener {
 					   }
 					   jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 										   newComp.getSize().width, newComp.getSize().height);
-					   jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-					   ((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+					   jLabelColumnResult.setForeground(newComp.getForeground());
+					   jLabelColumnResult.setFont(newComp.getFont());
 			           if (bandHeight < newComp.getY()) jLabelColumnResult = null;
 					   else outPutPanel.add(jLabelColumnResult);
                   }
@@ -553,8 +553,8 @@ public class DataEngine implements Runnable, MouseListener {
 								  JComponent newComp = (JComponent) arrayCompPanel[j];
 							  	  if ( newComp.getClass() == JTextField.class )
                                   {
-								       if ( ( ((JTextField) newComp).getName() == null ) ||
-								       		( ((JTextField) newComp).getName().equals("") ) ) {
+								       if ( ( newComp.getName() == null ) ||
+								       		( newComp.getName().equals("") ) ) {
                                             counterColumnPos++;
 											int typeColumn = 0;
                                             typeColumn = rsmd.getColumnType(counterColumnPos);
@@ -584,7 +584,7 @@ public class DataEngine implements Runnable, MouseListener {
                                                  (typeColumn == Types.DATE) || (typeColumn == Types.TIMESTAMP) || (typeColumn == Types.TIME) ||
                                                  (typeColumn == Types.OTHER) ) {
                                                   if ( (sValore != null) && (!sValore.equals("")) ) {
-                                                      if ( sValore.indexOf("'") != -1) sValoreForWhere = replaceString(sValore, new String("'") , new String("''"));
+                                                      if ( sValore.indexOf("'") != -1) sValoreForWhere = replaceString(sValore, "'" , "''");
                                               	      sWhereComputefield += columnName + " = '" + sValoreForWhere + "' and ";
                                                   }
                                             }
@@ -593,15 +593,15 @@ public class DataEngine implements Runnable, MouseListener {
                                             	sWhereComputefield += columnName + (sValoreForWhere == null ? " IS NULL" : " = " + sValoreForWhere) + " and ";
                                             }
                                             else if ( (sValore != null) && (!sValore.equals("")) ) {
-                                                if ( sValore.indexOf("'") != -1) sValoreForWhere = replaceString(sValore, new String("'") , new String("''"));
+                                                if ( sValore.indexOf("'") != -1) sValoreForWhere = replaceString(sValore, "'" , "''");
                                                 sWhereComputefield += columnName + " = '" + sValoreForWhere + "' and ";
                                             }
 
 										    JComponent jLabelColumnResult;
-							  	 			    if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+							  	 			    if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 				  	    		   		 	            jLabelColumnResult = new JLabel();
 	  						                        ((JLabel) jLabelColumnResult).setText(sValore);
-	  						                        ((JLabel) jLabelColumnResult).addMouseListener(this);
+	  						                        jLabelColumnResult.addMouseListener(this);
                                                 }
 					  		                    else{
 	  						                        jLabelColumnResult = new JTextArea();
@@ -615,8 +615,8 @@ public class DataEngine implements Runnable, MouseListener {
                                             if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
 							  			    jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 										  				             newComp.getSize().width, newComp.getSize().height);
-							  			    jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-							  			    ((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+							  			    jLabelColumnResult.setForeground(newComp.getForeground());
+							  			    jLabelColumnResult.setFont(newComp.getFont());
                                             jLabelColumnResult.setName( String.valueOf(newComp.getY()) );
 
 			     				  	   		if ( BandHeight < newComp.getY() ) jLabelColumnResult = null;
@@ -707,15 +707,15 @@ public class DataEngine implements Runnable, MouseListener {
 										      }
 									          else
                                               {
-										  	     if ( ( ((JTextField) jCompMove).getName() != null ) &&
-												      ( !((JTextField) jCompMove).getName().equals("") ) ) {
+										  	     if ( ( jCompMove.getName() != null ) &&
+												      ( !jCompMove.getName().equals("") ) ) {
 										  	          // get value computable field
                                                       String sWhere = "";
 
 													  int countCompute = f;
                                                       for (; countCompute != 0; countCompute--){
 																if (sWhere.equals("")) sWhere = (String) vWhereCompField.get(countCompute - 1);
-																else sWhere += " and " + (String) vWhereCompField.get(countCompute - 1);
+																else sWhere += " and " + vWhereCompField.get(countCompute - 1);
 														    }
 
 							 	    				        String sOrderBy = "";
@@ -728,10 +728,10 @@ public class DataEngine implements Runnable, MouseListener {
 														    String valore = cmpField.getValue();
 
  					                        				JComponent jLabelColumnResult;
-												    		    if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+												    		    if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 			      		    	 				    			    jLabelColumnResult = new JLabel();
        					 			    		                    ((JLabel) jLabelColumnResult).setText(valore);
-			  		    			    		                    ((JLabel) jLabelColumnResult).addMouseListener(this);
+			  		    			    		                    jLabelColumnResult.addMouseListener(this);
 				  					    	 	                }
 								    	                        else{
               							    	          			    jLabelColumnResult = new JTextArea();
@@ -742,8 +742,8 @@ public class DataEngine implements Runnable, MouseListener {
 						    		    	                    }
 									    	                jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 			  										    	             jCompMove.getSize().width, jCompMove.getSize().height);
-										    		        jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-										    		        ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+										    		        jLabelColumnResult.setForeground(jCompMove.getForeground());
+										    		        jLabelColumnResult.setFont(jCompMove.getFont());
 
 														    if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 											  			    else outPutPanel.add(jLabelColumnResult);
@@ -753,10 +753,10 @@ public class DataEngine implements Runnable, MouseListener {
 													  	 String sValore = (String) vTrailerValues.get(indexvecTrailer);
                                                          indexvecTrailer ++;
                                                          JComponent jLabelColumnResult;
-												    		    if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+												    		    if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 			      		    	 	    				    	            jLabelColumnResult = new JLabel();
        				 			    		                    ((JLabel) jLabelColumnResult).setText(sValore);
-			  			    		                    ((JLabel) jLabelColumnResult).addMouseListener(this);
+			  			    		                    jLabelColumnResult.addMouseListener(this);
 				  	 	                    }
 							    	                        else{
                  						  			    	            jLabelColumnResult = new JTextArea();
@@ -767,8 +767,8 @@ public class DataEngine implements Runnable, MouseListener {
             									                }
 								                                jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 			  									    	             jCompMove.getSize().width, jCompMove.getSize().height);
-									    		                jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-									    		                ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+									    		                jLabelColumnResult.setForeground(jCompMove.getForeground());
+									    		                jLabelColumnResult.setFont(jCompMove.getFont());
 
 													        if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 										  	                else outPutPanel.add(jLabelColumnResult);
@@ -786,15 +786,15 @@ public class DataEngine implements Runnable, MouseListener {
 								  for (int z=0; z < vecResult.size(); z++){
 								  	   JComponent insertComp = (JComponent) vecResult.get(z);
 									   if ( insertComp.getClass() == JTextField.class ){
-									  	   if ( ( ((JTextField) insertComp).getName() != null ) &&
-											    ( !((JTextField) insertComp).getName().equals("") ) ) {
+									  	   if ( ( insertComp.getName() != null ) &&
+											    ( !insertComp.getName().equals("") ) ) {
 
 									  	        String sWhere = "";
 								  	      				for (int countCompute = i; countCompute != 0; countCompute--){
 													   if (sWhere.equals("")){
 												  	   	   if (vWhereCompField.size() > 0) sWhere = (String) vWhereCompField.get(countCompute - 1);
 								  	           			   }
-													   else if (vWhereCompField.size() > 0) sWhere += " and " + (String) vWhereCompField.get(countCompute - 1);
+													   else if (vWhereCompField.size() > 0) sWhere += " and " + vWhereCompField.get(countCompute - 1);
 											   }
 											   String sOrderBy = "";
 								  			   if ( i != 1) sOrderBy = dataPanel.getOrderByString(i);
@@ -806,10 +806,10 @@ public class DataEngine implements Runnable, MouseListener {
 									  	        String valore = cmpField.getValue();
 
 							                     JComponent jLabelColumnResult;
-				  		 	    				    if ( ( ((JTextField) insertComp).getFont().getSize() + 10 ) >= ((JTextField) insertComp).getSize().height) {
+				  		 	    				    if ( ( insertComp.getFont().getSize() + 10 ) >= insertComp.getSize().height) {
 	   	 					 	    		  		        jLabelColumnResult = new JLabel();
 					 			    			          				((JLabel) jLabelColumnResult).setText(valore);
-			  		    					         			((JLabel) jLabelColumnResult).addMouseListener(this);
+			  		    					         			jLabelColumnResult.addMouseListener(this);
 		 	     							        }
 	    			 					                else{
 								        	    	          		jLabelColumnResult = new JTextArea();
@@ -820,8 +820,8 @@ public class DataEngine implements Runnable, MouseListener {
 		  					        			        }
 											             jLabelColumnResult.setBounds(insertComp.getX(), insertComp.getY() + yHeightHeader + yTotalPosition,
 			  											    	         insertComp.getSize().width, insertComp.getSize().height);
-			  					                         jLabelColumnResult.setForeground(((JTextField) insertComp).getForeground());
-			  					                         ((JComponent) jLabelColumnResult).setFont(((JTextField) insertComp).getFont());
+			  					                         jLabelColumnResult.setForeground(insertComp.getForeground());
+			  					                         jLabelColumnResult.setFont(insertComp.getFont());
 
                                                          if (BandHeightComputedField < insertComp.getY())
 										  				                jLabelColumnResult = null;
@@ -854,17 +854,17 @@ public class DataEngine implements Runnable, MouseListener {
 
 							if ( newComp.getClass() == JTextField.class )
                             {
-								 if ( ( ((JTextField) newComp).getName() == null ) ||
-								 	  ( ((JTextField) newComp).getName().equals("") ) ) {
+								 if ( ( newComp.getName() == null ) ||
+								 	  ( newComp.getName().equals("") ) ) {
                                       counterColumnPos++;
                                       String sValore = "";
 			     			    	  sValore = rsDati.getString(counterColumnPos);
 
                                       JComponent jLabelColumnResult;
-							  			if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+							  			if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 				  			    		   		jLabelColumnResult = new JLabel();
 	  						    			((JLabel) jLabelColumnResult).setText(sValore);
-	  						    			((JLabel) jLabelColumnResult).addMouseListener(this);
+	  						    			jLabelColumnResult.addMouseListener(this);
 							  			}
 							  			else{
 							  	    		jLabelColumnResult = new JTextArea();
@@ -878,8 +878,8 @@ public class DataEngine implements Runnable, MouseListener {
                                       	if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
                                         jLabelColumnResult.setBounds(  newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 										  				               newComp.getSize().width, newComp.getSize().height);
-							  			jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-							  			((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+							  			jLabelColumnResult.setForeground(newComp.getForeground());
+							  			jLabelColumnResult.setFont(newComp.getFont());
 							  			if (BandHeight < newComp.getY())
 											jLabelColumnResult = null;
 										else outPutPanel.add(jLabelColumnResult);
@@ -893,7 +893,7 @@ public class DataEngine implements Runnable, MouseListener {
 									 for ( ; countCompute != 0; countCompute--){
 													if (sWhere.equals("")) sWhere = (String) vWhereCompField.get(countCompute - 1);
 													    else {
-													    sWhere += " and " + (String) vWhereCompField.get(countCompute - 1);
+													    sWhere += " and " + vWhereCompField.get(countCompute - 1);
 									                    }
 									 }
 									 if ( count != 1) sOrderBy = dataPanel.getOrderByString(count);
@@ -905,10 +905,10 @@ public class DataEngine implements Runnable, MouseListener {
 									 String valore = cmpField.getValue();
 
  							 		 JComponent jLabelColumnResult;
-						  	    	     if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+						  	    	     if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 				  		    		   		    jLabelColumnResult = new JLabel();
        							    	    		((JLabel) jLabelColumnResult).setText(valore);
-			  		    	    				((JLabel) jLabelColumnResult).addMouseListener(this);
+			  		    	    				jLabelColumnResult.addMouseListener(this);
 							  	    	}
 							  	    	else{
 									  	      jLabelColumnResult = new JTextArea();
@@ -920,8 +920,8 @@ public class DataEngine implements Runnable, MouseListener {
 							  	        }
 							  		    jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 									    	     newComp.getSize().width, newComp.getSize().height);
-							  		    jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-							  			((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+							  		    jLabelColumnResult.setForeground(newComp.getForeground());
+							  			jLabelColumnResult.setFont(newComp.getFont());
 								        if ( BandHeight < newComp.getY() ) jLabelColumnResult = null;
 										else outPutPanel.add(jLabelColumnResult);
 						         }
@@ -968,8 +968,8 @@ public class DataEngine implements Runnable, MouseListener {
                                         updateDimensionPanel(newComp);
 
 									  	if ( newComp.getClass() == JTextField.class ){
-										  	if ( ( ((JTextField) newComp).getName() == null ) ||
-										  		 ( ((JTextField) newComp).getName().equals("") ) ) {
+										  	if ( ( newComp.getName() == null ) ||
+										  		 ( newComp.getName().equals("") ) ) {
 			                                	counterColumnPos++;
     	                                        String sValore = rsDati.getString(counterColumnPos);
                                 	            if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
@@ -1008,8 +1008,8 @@ public class DataEngine implements Runnable, MouseListener {
                                        updateDimensionPanel(newComp);
 
 										if ( newComp.getClass() == JTextField.class ){
-											if ( ( ((JTextField) newComp).getName() == null ) ||
-												 ( ((JTextField) newComp).getName().equals("") ) ) {
+											if ( ( newComp.getName() == null ) ||
+												 ( newComp.getName().equals("") ) ) {
                                                 counterColumnPos++;
 	                                            String sValore = rsDati.getString(counterColumnPos);
 							                    if (!useResultSet) arrayColumn[counterColumnPos - 1] = sValore;
@@ -1049,8 +1049,8 @@ public class DataEngine implements Runnable, MouseListener {
 							      for(int k=0; k < arrayCompPanel.length; k++){
 								  	   JComponent newComp = (JComponent) arrayCompPanel[k];
 									   if ( newComp.getClass() == JTextField.class ){
-									  	    if ( ( ((JTextField) newComp).getName() == null ) ||
-										  		 ( ((JTextField) newComp).getName().equals("") ) ) {
+									  	    if ( ( newComp.getName() == null ) ||
+										  		 ( newComp.getName().equals("") ) ) {
                                                 counterColumnPos++;
                                                 int typeColumn = 0;
                                                 rsmd = rsDati.getMetaData();
@@ -1159,14 +1159,14 @@ public class DataEngine implements Runnable, MouseListener {
 						}
 						else
                         {
-							  if ( ( ((JTextField) jCompMove).getName() != null ) &&
-								   ( !((JTextField) jCompMove).getName().equals("") ) ) {
+							  if ( ( jCompMove.getName() != null ) &&
+								   ( !jCompMove.getName().equals("") ) ) {
 	                              String sWhere           = "";
 								  int countCompute = f;
 								  for ( ; countCompute != 0; countCompute--){
 										if (sWhere.equals("")) sWhere = (String) vWhereCompField.get(countCompute - 1);
 										else{
-										   sWhere += " and " + (String) vWhereCompField.get(countCompute - 1);
+										   sWhere += " and " + vWhereCompField.get(countCompute - 1);
 										}
 								  }
 								  String sOrderBy = "";
@@ -1180,10 +1180,10 @@ public class DataEngine implements Runnable, MouseListener {
 
 								  String valore = cmpField.getValue();
  					              JComponent jLabelColumnResult;
-							  	     if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+							  	     if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 				  						 jLabelColumnResult = new JLabel();
  						    		   	 ((JLabel) jLabelColumnResult).setText(valore);
-										((JLabel) jLabelColumnResult).addMouseListener(this);
+										jLabelColumnResult.addMouseListener(this);
 		    				         }
 				  					 else{
   						    		   	  jLabelColumnResult = new JTextArea();
@@ -1195,8 +1195,8 @@ public class DataEngine implements Runnable, MouseListener {
 				  					 }
 				                     jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 									 jCompMove.getSize().width, jCompMove.getSize().height);
-				 		             jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-									 ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+				 		             jLabelColumnResult.setForeground(jCompMove.getForeground());
+									 jLabelColumnResult.setFont(jCompMove.getFont());
 									 if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 									 else outPutPanel.add(jLabelColumnResult);
 							   }
@@ -1205,10 +1205,10 @@ public class DataEngine implements Runnable, MouseListener {
 							  	     String sValore = (String) vTrailerValues.get(indexvecTrailer);
                                      indexvecTrailer ++;
                                      JComponent jLabelColumnResult;
-							  	    		if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+							  	    		if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 			      		    		   		jLabelColumnResult = new JLabel();
        				    			   		((JLabel) jLabelColumnResult).setText(sValore);
-			  								((JLabel) jLabelColumnResult).addMouseListener(this);
+			  								jLabelColumnResult.addMouseListener(this);
                 	  			    	   }
 						    	   	       else{
               						    	          			jLabelColumnResult = new JTextArea();
@@ -1219,8 +1219,8 @@ public class DataEngine implements Runnable, MouseListener {
             								    	}
 								                jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 										    	           jCompMove.getSize().width, jCompMove.getSize().height);
-										        jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-										        ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+										        jLabelColumnResult.setForeground(jCompMove.getForeground());
+										        jLabelColumnResult.setFont(jCompMove.getFont());
                 					            if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 							  			        else outPutPanel.add(jLabelColumnResult);
 							   }
@@ -1241,18 +1241,18 @@ public class DataEngine implements Runnable, MouseListener {
                                         BandHeight = dataPanel.getSummaryDividerRelativeLocation();
 								  	    JComponent newComp = (JComponent) arraySummaryCompPanel[j];
 									  	if ( newComp.getClass() == JTextField.class ){
-										  	if ( ( ((JTextField) newComp).getName() != null ) &&
-										  		 ( !((JTextField) newComp).getName().equals("") )  ) {
+										  	if ( ( newComp.getName() != null ) &&
+										  		 ( !newComp.getName().equals("") )  ) {
 													  // get value computable field
 					               					  String fromString   = dataPanel.getFromString();
 
 													  ComputeField cmpField = new ComputeField(newComp, fromString, dataPanel.getWhereString(), "", dataPanel.getArgsObject());
 									  				  String valore = cmpField.getValue();
  					                        		  JComponent jLabelColumnResult;
-										    		    if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+										    		    if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 			      		    	 				    		   jLabelColumnResult = new JLabel();
        					 			    		        	((JLabel) jLabelColumnResult).setText(valore);
-			  		    			    		            ((JLabel) jLabelColumnResult).addMouseListener(this);
+			  		    			    		            jLabelColumnResult.addMouseListener(this);
 					   					        	}
 					    			    	        else{
               							    	    	      jLabelColumnResult = new JTextArea();
@@ -1265,8 +1265,8 @@ public class DataEngine implements Runnable, MouseListener {
 				    		    		                jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 	 		     							    		           newComp.getSize().width, newComp.getSize().height);
 
-			 	    		    		                jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-							    		                ((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+			 	    		    		                jLabelColumnResult.setForeground(newComp.getForeground());
+							    		                jLabelColumnResult.setFont(newComp.getFont());
 				    		    		                if ( BandHeight < newComp.getY() ) jLabelColumnResult = null;
 				  			    		                else outPutPanel.add(jLabelColumnResult);
 								}
@@ -1274,10 +1274,10 @@ public class DataEngine implements Runnable, MouseListener {
                                 {
                                 	    String sValore = (String) vSummaryValues.get(index);
                                         JComponent jLabelColumnResult;
-								  	 	if ( ( ((JTextField) newComp).getFont().getSize() + 10 ) >= ((JTextField) newComp).getSize().height) {
+								  	 	if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
 			      		    	    	        jLabelColumnResult = new JLabel();
        								        ((JLabel) jLabelColumnResult).setText(sValore);
-			  					          	((JLabel) jLabelColumnResult).addMouseListener(this);
+			  					          	jLabelColumnResult.addMouseListener(this);
 										}
 					    	                else{
               							    	      jLabelColumnResult = new JTextArea();
@@ -1288,8 +1288,8 @@ public class DataEngine implements Runnable, MouseListener {
 						    		        	    }
 							    		            jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 	 		     							    		           newComp.getSize().width, newComp.getSize().height);
-							    		            jLabelColumnResult.setForeground(((JTextField) newComp).getForeground());
-							    		            ((JComponent) jLabelColumnResult).setFont(((JTextField) newComp).getFont());
+							    		            jLabelColumnResult.setForeground(newComp.getForeground());
+							    		            jLabelColumnResult.setFont(newComp.getFont());
 									            if ( BandHeight < newComp.getY() ) jLabelColumnResult = null;
 									            else outPutPanel.add(jLabelColumnResult);
 									            index++;
@@ -1337,18 +1337,18 @@ public class DataEngine implements Runnable, MouseListener {
 					for(int j=0; j < arrayFooterCompPanel.length; j++){
 						 JComponent jCompMove = (JComponent) arrayFooterCompPanel[j];
                           if ( jCompMove.getClass() == JTextField.class ){
-								 if ( ( ((JTextField) jCompMove).getName() != null ) &&
-								 	  ( !((JTextField) jCompMove).getName().equals("") ) ) {
+								 if ( ( jCompMove.getName() != null ) &&
+								 	  ( !jCompMove.getName().equals("") ) ) {
 								 		  // get value computable field
 					               	      String fromString   = dataPanel.getFromString();
 
 										  ComputeField cmpField = new ComputeField(jCompMove, fromString, dataPanel.getWhereString(), "", dataPanel.getArgsObject());
 									  	  String valore = cmpField.getValue();
 									  	  JComponent jLabelColumnResult;
-										  if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+										  if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 			      		    	 				jLabelColumnResult = new JLabel();
        					 			    		((JLabel) jLabelColumnResult).setText(valore);
-			  		    			    		((JLabel) jLabelColumnResult).addMouseListener(this);
+			  		    			    		jLabelColumnResult.addMouseListener(this);
 					   					 }
 					    			    	 else{
               							    	          			jLabelColumnResult = new JTextArea();
@@ -1359,8 +1359,8 @@ public class DataEngine implements Runnable, MouseListener {
 						    		    	        }
 									    	        jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 			  										    	 jCompMove.getSize().width, jCompMove.getSize().height);
-										        jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-										        ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+										        jLabelColumnResult.setForeground(jCompMove.getForeground());
+										        jLabelColumnResult.setFont(jCompMove.getFont());
    											          if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 											  			else outPutPanel.add(jLabelColumnResult);
                         			}
@@ -1368,10 +1368,10 @@ public class DataEngine implements Runnable, MouseListener {
                                     {
 				            		          String valore = (String) vFooterValues.get(index);
                                               JComponent jLabelColumnResult;
-							  	    		       if ( ( ((JTextField) jCompMove).getFont().getSize() + 10 ) >= ((JTextField) jCompMove).getSize().height) {
+							  	    		       if ( ( jCompMove.getFont().getSize() + 10 ) >= jCompMove.getSize().height) {
 			      		    		   	    			jLabelColumnResult = new JLabel();
        				    				       		((JLabel) jLabelColumnResult).setText(valore);
-			  											((JLabel) jLabelColumnResult).addMouseListener(this);
+			  											jLabelColumnResult.addMouseListener(this);
 											}
 						    	     	   else{
               									   jLabelColumnResult = new JTextArea();
@@ -1382,8 +1382,8 @@ public class DataEngine implements Runnable, MouseListener {
             							    }
 									        jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 									    	           jCompMove.getSize().width, jCompMove.getSize().height);
-						 			        jLabelColumnResult.setForeground(((JTextField) jCompMove).getForeground());
-								            ((JComponent) jLabelColumnResult).setFont(((JTextField) jCompMove).getFont());
+						 			        jLabelColumnResult.setForeground(jCompMove.getForeground());
+								            jLabelColumnResult.setFont(jCompMove.getFont());
                        							if ( BandHeight < jCompMove.getY() ) jLabelColumnResult = null;
 								  			else outPutPanel.add(jLabelColumnResult);
                                             index++;

@@ -279,7 +279,7 @@ public class DataEngineGraph implements Runnable{
             Vector vValueAxisY = new Vector();
             if(pstmtQuery.execute()){
                 hashArgumentNested = new Hashtable();
-                rsDati = (ResultSet)pstmtQuery.getResultSet();
+                rsDati = pstmtQuery.getResultSet();
                 JPanel jpHeader = dataPanel.getHeaderPanel();
                 dataPanel.getHeaderDividerRelativeLocation();
                 jpHeader.getComponents();
@@ -329,8 +329,8 @@ public class DataEngineGraph implements Runnable{
                                // Named text fields are compute fields, and their value comes from
                                // a separate query.
                                if((newComp.getClass() == JTextField.class) &&
-                                  ((((JTextField)newComp).getName()==null) ||
-                                    (((JTextField)newComp).getName().equals("")))){
+                                  ((newComp.getName()==null) ||
+                                    (newComp.getName().equals("")))){
                                     counterColumnPos++;
                                     int typeColumn = rsmd.getColumnType(counterColumnPos);
                                     String sValoreForWhere = "";
@@ -370,7 +370,7 @@ public class DataEngineGraph implements Runnable{
                                                 // becomes 'O''Neil'.
                                                 if(sValore.indexOf("'")!=-1){
                                                     sValoreForWhere =
-                                                    this.replaceString(sValore,new String("'"),new String("''"));
+                                                    this.replaceString(sValore,"'","''");
                                                 }
                                                 sWhereComputefield = sWhereComputefield+
                                                 columnName + " = "+"'"+sValoreForWhere+
@@ -392,7 +392,7 @@ public class DataEngineGraph implements Runnable{
                                             if(!sValore.equals("")){
                                                if(sValore.indexOf("'")!=-1){
                                                    sValoreForWhere =
-                                                   this.replaceString(sValore,new String("'"),new String("''"));
+                                                   this.replaceString(sValore,"'","''");
                                                }
                                                sWhereComputefield = sWhereComputefield+
                                                columnName + " = "+"'"+sValoreForWhere+
@@ -428,8 +428,8 @@ public class DataEngineGraph implements Runnable{
                                           jCompMove = (JComponent)arrayTrailerCompPanel[j];
                                           updateDimensionPanel(jCompMove);
                                           if(jCompMove.getClass()==JTextField.class){
-                                              if(((JTextField)jCompMove).getName() == null ||
-                                                ((JTextField)jCompMove).getName().equals("")){
+                                              if(jCompMove.getName() == null ||
+                                                jCompMove.getName().equals("")){
                                                   // Unnamed trailer fields consume the trailer columns
                                                   // kept from the previous row in order.
                                                   // indexvecTrailer must advance once per such field,
@@ -448,7 +448,7 @@ public class DataEngineGraph implements Runnable{
                                                         sWhere = (String)vWhereCompField.get(countCompute-1);
                                                     }
                                                     else{
-                                                       sWhere = sWhere+" and "+(String)vWhereCompField.get(countCompute-1);
+                                                       sWhere = sWhere+" and "+vWhereCompField.get(countCompute-1);
                                                     }
                                                   }
                                                   String sOrderBy = "";
@@ -507,8 +507,8 @@ public class DataEngineGraph implements Runnable{
                         updateDimensionPanel(newComp);
 
                         if(newComp.getClass()==JTextField.class){
-                            if((((JTextField)newComp).getName()==null) ||
-                                (((JTextField)newComp).getName().equals(""))){
+                            if((newComp.getName()==null) ||
+                                (newComp.getName().equals(""))){
                                 counterColumnPos++;
                                 String sValore = rsDati.getString(counterColumnPos);
                                 if (sValore != null){
@@ -535,7 +535,7 @@ public class DataEngineGraph implements Runnable{
                                        sWhere = (String)vWhereCompField.get(countCompute-1);
                                    }
                                    else{
-                                       sWhere = sWhere+" and "+(String)vWhereCompField.get(countCompute-1);
+                                       sWhere = sWhere+" and "+vWhereCompField.get(countCompute-1);
                                    }
                                }
                                String sOrderBy = "";
@@ -609,8 +609,8 @@ public class DataEngineGraph implements Runnable{
                             for(int j=0; j < arrayTrailerCompPanel.length; j++){
                                 jCompMove = (JComponent)arrayTrailerCompPanel[j];
                                 if(jCompMove.getClass()==JTextField.class){
-                                    if((((JTextField)jCompMove).getName()==null) ||
-                                      (((JTextField)jCompMove).getName().equals(""))){
+                                    if((jCompMove.getName()==null) ||
+                                      (jCompMove.getName().equals(""))){
                                        String sValore = (String)vTrailerValues.get(indexvecTrailer);
                                        indexvecTrailer++;
                                        vValueAxisY.add(sValore);
@@ -622,7 +622,7 @@ public class DataEngineGraph implements Runnable{
                                               sWhere = (String)vWhereCompField.get(countCompute-1);
                                            }
                                            else{
-                                              sWhere = sWhere+" and "+(String)vWhereCompField.get(countCompute-1);
+                                              sWhere = sWhere+" and "+vWhereCompField.get(countCompute-1);
                                            }
                                        }
                                        String sOrderBy = "";

@@ -40,7 +40,6 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
-import javax.swing.JViewport;
 import javax.swing.JWindow;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
@@ -90,7 +89,7 @@ import javax.swing.text.JTextComponent;
 		public DataReportViewer()
 		{
 			// A null path makes loadReport show a file chooser instead of opening a fixed file.
-			this(((String) (null)));
+			this(null);
 		}
 	
 		public DataReportViewer(String path)
@@ -106,7 +105,7 @@ import javax.swing.text.JTextComponent;
 			setTitle(path);
 			setBounds(0, 0, 1024, 768);
 			addWindowListener(this);
-			reportView = new ReportView(this, ((LayoutManager) (null)));
+			reportView = new ReportView(this, null);
 			reportView.setBackground(Color.white);
 			jsP = new JScrollPane(reportView);
 			objToolkit = Toolkit.getDefaultToolkit();
@@ -200,7 +199,7 @@ import javax.swing.text.JTextComponent;
 		{
 			JPanel buttonPanel = new JPanel();
 			buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
-			next = new JButton(new ImageIcon(it.frb.JPreviewFrame.class.getResource("img/next.png")));
+			next = new JButton(new ImageIcon(JPreviewFrame.class.getResource("img/next.png")));
 			next.setPreferredSize(new Dimension(80, 40));
 			next.setLocation(0, 0);
 			next.addActionListener(this);
@@ -214,12 +213,12 @@ import javax.swing.text.JTextComponent;
 			slider.setSnapToTicks(true);
 			slider.setPreferredSize(new Dimension(1100, 40));
 			slider.addChangeListener(this);
-			prev = new JButton(new ImageIcon(it.frb.JPreviewFrame.class.getResource("img/prev.png")));
+			prev = new JButton(new ImageIcon(JPreviewFrame.class.getResource("img/prev.png")));
 			prev.setEnabled(false);
 			prev.setPreferredSize(new Dimension(80, 40));
 			prev.setLocation(101, 0);
 			prev.addActionListener(this);
-			print = new JButton(new ImageIcon(it.frb.JPreviewFrame.class.getResource("img/printers.png")));
+			print = new JButton(new ImageIcon(JPreviewFrame.class.getResource("img/printers.png")));
 			print.setEnabled(true);
 			print.setPreferredSize(new Dimension(100, 40));
 			print.setLocation(202, 0);
@@ -473,8 +472,8 @@ import javax.swing.text.JTextComponent;
 				g2.translate(pf.getImageableX(), pf.getImageableY());
 				// maxWidth or maxHeight at zero gives an infinite scale, which the shrink test
 				// below leaves unapplied.
-				double scaleX = pf.getImageableWidth() / (double) viewer.maxWidth;
-				double scaleY = pf.getImageableHeight() / (double) viewer.maxHeight;
+				double scaleX = pf.getImageableWidth() / viewer.maxWidth;
+				double scaleY = pf.getImageableHeight() / viewer.maxHeight;
 				// shrink to fit the page keeping the aspect ratio, never enlarge
 				if(scaleX < 1.0D || scaleY < 1.0D)
 				{
@@ -496,7 +495,7 @@ import javax.swing.text.JTextComponent;
 				// the panel can also be painted when it is not scrolled.
 				if(getParent().getParent() instanceof JScrollPane)
 				{
-					JScrollBar verticalBar = ((JScrollPane) ((JViewport) getParent()).getParent()).getVerticalScrollBar();
+					JScrollBar verticalBar = ((JScrollPane) getParent().getParent()).getVerticalScrollBar();
 					verticalBar.revalidate();
 				}
 			}

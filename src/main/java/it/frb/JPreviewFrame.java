@@ -219,7 +219,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}catch(SQLException sqle) {
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				javax.swing.JOptionPane.showMessageDialog(this,sqle.getMessage());
+				JOptionPane.showMessageDialog(this,sqle.getMessage());
 			}
 		}if( ae.getSource().equals(prev)) {
 			try {
@@ -233,7 +233,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 			  
 			}catch(SQLException sqle) {
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				javax.swing.JOptionPane.showMessageDialog(this,sqle.getMessage());
+				JOptionPane.showMessageDialog(this,sqle.getMessage());
 			} 
 		}if( ae.getSource().equals(export)) {
 			
@@ -325,7 +325,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}catch(SQLException sqle) {
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			javax.swing.JOptionPane.showMessageDialog(this,sqle.getMessage());
+			JOptionPane.showMessageDialog(this,sqle.getMessage());
 		}
 	}
 }

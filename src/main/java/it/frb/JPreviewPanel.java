@@ -33,7 +33,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.JViewport;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
@@ -468,7 +467,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		for (int j = 0; j < arrayCompPanel.length ; j++) {
 			JComponent newComp = (JComponent) arrayCompPanel[j];
 			if (newComp.getClass() == JTextField.class) {
-				if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+				if (newComp.getName() != null && !newComp.getName().equals("")) {
 					String fromString = dataPanel.getFromString();
 					ComputeField cmpField = new ComputeField(newComp,fromString,
 						dataPanel.getWhereString(),"", dataPanel.getArgsObject());
@@ -477,11 +476,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
  					// A field is shown as a single-line JLabel when its height is at most font
  					// size + 10. For example, font 12 with height 22 gives a label, and height 23
  					// gives a wrapping, read-only JTextArea.
- 					if ((((JTextField)newComp).getFont().getSize() + 10) >=
- 					((JTextField)newComp).getSize().height) {
+ 					if ((newComp.getFont().getSize() + 10) >=
+ 					newComp.getSize().height) {
 						jLabelColumnResult = new JLabel();
 						((JLabel)jLabelColumnResult).setText(valore);
-						((JLabel)jLabelColumnResult).addMouseListener(this);
+						jLabelColumnResult.addMouseListener(this);
  					}
  					else{
  						jLabelColumnResult = new JTextArea();
@@ -492,8 +491,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
  					}
 					jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(), newComp.getSize().width, newComp.getSize().height);
 
-					jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-					jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+					jLabelColumnResult.setForeground(newComp.getForeground());
+					jLabelColumnResult.setFont(newComp.getFont());
 					// Components whose Y lies below the band divider are outside the band and are
 					// not added.
 					if (bandHeight < newComp.getY()) {
@@ -519,11 +518,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						headerColumnPos++;
 					}
 					JComponent jLabelColumnResult;
-					if ((((JTextField)newComp).getFont().getSize() + 10) >=
-					((JTextField)newComp).getSize().height){
+					if ((newComp.getFont().getSize() + 10) >=
+					newComp.getSize().height){
 						jLabelColumnResult = new JLabel();
 						((JLabel)jLabelColumnResult).setText(sValore);
-						((JLabel)jLabelColumnResult).addMouseListener(this);
+						jLabelColumnResult.addMouseListener(this);
 					}
 					else{ 
 						jLabelColumnResult = new JTextArea();
@@ -538,8 +537,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					  hashArgumentNested.put(((JTextField) newComp).getText(),sValore);
 					jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 						newComp.getSize().width, newComp.getSize().height);
-					jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-					jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+					jLabelColumnResult.setForeground(newComp.getForeground());
+					jLabelColumnResult.setFont(newComp.getFont());
 					if (bandHeight < newComp.getY()) {
 						jLabelColumnResult = null;
 					}
@@ -811,7 +810,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					int BandHeight = dataPanel.getHeaderGroupDividerRelativeLocation(i);
 					JComponent newComp = (JComponent) arrayCompPanel[j];
 					if (newComp.getClass() == JTextField.class) {
-						if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+						if (newComp.getName() != null && !newComp.getName().equals("")) {
 							vecResult.add(newComp);
 						}
 						else {
@@ -853,7 +852,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 									// Single quotes in the value are doubled so it can sit inside
 									// a quoted SQL literal; for example O'Neil becomes O''Neil.
 									if (sValore.indexOf("'") != -1) {
-										sValoreForWhere = DataEngine.replaceString(sValore,new String("'"),new String("''"));
+										sValoreForWhere = DataEngine.replaceString(sValore,"'","''");
 									}
 									sWhereComputefield = sWhereComputefield +
 									columnName + " = " + "'" + sValoreForWhere + "' and ";
@@ -871,7 +870,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								else {
 									if (sValore != null && !sValore.equals("")) {
 										if (sValore.indexOf("'") != -1) {
-											sValoreForWhere = DataEngine.replaceString(sValore,new String("'"),new String("''"));
+											sValoreForWhere = DataEngine.replaceString(sValore,"'","''");
 										}
 										sWhereComputefield = sWhereComputefield +
 										columnName + " = " + "'" + sValoreForWhere + "' and ";
@@ -880,11 +879,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							}
 							counterPos++;
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  							((JTextField)newComp).getSize().height) {
+  							if ((newComp.getFont().getSize() + 10) >=
+  							newComp.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(sValore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
 							}
 							else{
 								jLabelColumnResult = new JTextArea();
@@ -897,8 +896,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					  		  hashArgumentNested.put(((JTextField) newComp).getText(),sValore);
 					  		jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 							newComp.getSize().width, newComp.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-							jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+							jLabelColumnResult.setForeground(newComp.getForeground());
+							jLabelColumnResult.setFont(newComp.getFont());
 							// The band Y is stored in the name for the same nested-report shift
 							// check as in loadComponentOnVector.
 							jLabelColumnResult.setName(String.valueOf(newComp.getY()));
@@ -978,7 +977,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							for (int j = 0; j < arrayTrailerCompPanel.length;j++) {
 								JComponent jCompMove = (JComponent) arrayTrailerCompPanel[j];
 								if (jCompMove.getClass() == JTextField.class) {
-									if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+									if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 										String sWhere = "";
 										// The WHERE clause for a computed trailer field joins the
 										// conditions of groups f down to 1 with " and ". This
@@ -989,7 +988,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 												sWhere = (String) vWhereCompField.get(countCompute-1);
 											}
 											else {
-												sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+												sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 											}
 										}
 										String sOrderBy = "";
@@ -1010,10 +1009,10 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										}
 										String valore = cmpField.getValue();
 										JComponent jLabelColumnResult;
-										if ((((JTextField)jCompMove).getFont().getSize() + 10) >= ((JTextField)jCompMove).getSize().height) {
+										if ((jCompMove.getFont().getSize() + 10) >= jCompMove.getSize().height) {
 											jLabelColumnResult = new JLabel();
 											((JLabel)jLabelColumnResult).setText(valore);
-											((JLabel)jLabelColumnResult).addMouseListener(this);
+											jLabelColumnResult.addMouseListener(this);
 										}
 										else {
 											jLabelColumnResult = new JTextArea();
@@ -1024,8 +1023,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										}
 										jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yHeightHeader + yTotalPosition,
 										jCompMove.getSize().width, jCompMove.getSize().height);
-										jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-										jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+										jLabelColumnResult.setForeground(jCompMove.getForeground());
+										jLabelColumnResult.setFont(jCompMove.getFont());
 										if (BandHeight < jCompMove.getY()) {
 											jLabelColumnResult = null;
 										}
@@ -1043,11 +1042,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										String sValore = rsDati.getString(indexColumnTrailerValue);
 										rsDati.next();
 										JComponent jLabelColumnResult;
-										if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-										((JTextField)jCompMove).getSize().height){
+										if ((jCompMove.getFont().getSize() + 10) >=
+										jCompMove.getSize().height){
 											jLabelColumnResult = new JLabel();
 											((JLabel)jLabelColumnResult).setText(sValore);
-											((JLabel)jLabelColumnResult).addMouseListener(this);
+											jLabelColumnResult.addMouseListener(this);
 										}
 										else{
 											jLabelColumnResult = new JTextArea();
@@ -1058,8 +1057,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										}
 										jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yTotalPosition + yHeightHeader,
 										jCompMove.getSize().width, jCompMove.getSize().height);
-										jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-										jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+										jLabelColumnResult.setForeground(jCompMove.getForeground());
+										jLabelColumnResult.setFont(jCompMove.getFont());
 										if (BandHeight < jCompMove.getY()) {
 											jLabelColumnResult = null;
 										}
@@ -1114,14 +1113,14 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					for (int z = 0 ; z < vecResult.size(); z++) {
 						JComponent insertComp = (JComponent)vecResult.get(z);
 						if (insertComp.getClass() == JTextField.class) {
-							if (((JTextField) insertComp).getName() != null && !((JTextField) insertComp).getName().equals("")) {
+							if (insertComp.getName() != null && !insertComp.getName().equals("")) {
 								String sWhere = "";
 								for (int countCompute = i; countCompute != 0; countCompute--) {
 									if (sWhere.equals("")) {
 											sWhere = (String) vWhereCompField.get(countCompute-1);
 									}
 									else {
-											sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+											sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 									}
 								}
 								String sOrderBy = "";
@@ -1140,11 +1139,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								}
 								String valore = cmpField.getValue();
 								JComponent jLabelColumnResult;
-  								if ((((JTextField)insertComp).getFont().getSize() + 10) >=
-  								((JTextField)insertComp).getSize().height) {
+  								if ((insertComp.getFont().getSize() + 10) >=
+  								insertComp.getSize().height) {
 									jLabelColumnResult = new JLabel();
 									((JLabel)jLabelColumnResult).setText(valore);
-									((JLabel)jLabelColumnResult).addMouseListener(this);
+									jLabelColumnResult.addMouseListener(this);
   								}
   								else {
   									jLabelColumnResult = new JTextArea();
@@ -1155,8 +1154,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   								}
 								jLabelColumnResult.setBounds(insertComp.getX(), insertComp.getY() + yHeightHeader + yTotalPosition,
 								insertComp.getSize().width, insertComp.getSize().height);
-								jLabelColumnResult.setForeground(((JTextField)insertComp).getForeground());
-								jLabelColumnResult.setFont(((JTextField)insertComp).getFont());
+								jLabelColumnResult.setForeground(insertComp.getForeground());
+								jLabelColumnResult.setFont(insertComp.getFont());
 								// Computed fields in a group header are checked against that group
 								// header's band height.
 								if (BandHeightComputedField < insertComp.getY()) {
@@ -1190,14 +1189,14 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				int BandHeight = dataPanel.getDetailDividerRelativeLocation();
 				JComponent newComp = (JComponent) arrayDetailCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() != null && !newComp.getName().equals("")) {
 						String sWhere = "";
 						for (int countCompute = count; countCompute != 0; countCompute--) {
 							if (sWhere.equals("")) {
 								sWhere = (String) vWhereCompField.get(countCompute-1);
 							}
 							else {
-								sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+								sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 							}
 						}
 						String sOrderBy = "";
@@ -1218,11 +1217,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						}
 						String valore = cmpField.getValue();
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  						((JTextField)newComp).getSize().height) {
+  						if ((newComp.getFont().getSize() + 10) >=
+  						newComp.getSize().height) {
 							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(valore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
 						}
 						else {
 							jLabelColumnResult = new JTextArea();
@@ -1233,8 +1232,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						}
 						jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 						newComp.getSize().width, newComp.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-						jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+						jLabelColumnResult.setForeground(newComp.getForeground());
+						jLabelColumnResult.setFont(newComp.getFont());
 						if (BandHeight < newComp.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -1247,11 +1246,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						String sValore = rsDati.getString(counterColumnPos);
 						counterPos++;
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  						((JTextField)newComp).getSize().height){
+  						if ((newComp.getFont().getSize() + 10) >=
+  						newComp.getSize().height){
   							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(sValore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
 						}
 						else{
 							jLabelColumnResult = new JTextArea();
@@ -1264,8 +1263,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					  	 hashArgumentNested.put(((JTextField) newComp).getText(),sValore);
 						jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 						newComp.getSize().width, newComp.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-						jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+						jLabelColumnResult.setForeground(newComp.getForeground());
+						jLabelColumnResult.setFont(newComp.getFont());
 						if (BandHeight < newComp.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -1318,7 +1317,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				if (newComp.getClass() == JTextField.class) {
 					// Only plain (unnamed) fields and icon labels with text take a column from the
 					// summary band. Computed fields query on their own later.
-					if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() == null || newComp.getName().equals("")) {
 						counterColumnPos++;
 						String sValore = rsDati.getString(counterColumnPos);
 						vSummaryValues.add(sValore);
@@ -1339,7 +1338,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			for (int j = 0 ; j < arrayFooterCompPanel.length;j++) {
 				JComponent newComp = (JComponent) arrayFooterCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() == null || newComp.getName().equals("")) {
 						counterColumnPos++;
 						String sValore = rsDati.getString(counterColumnPos);
 						vFooterValues.add(sValore);
@@ -1376,7 +1375,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				for (int k = 0; k < arrayCompPanel.length ; k++) {
 					JComponent newComp = (JComponent) arrayCompPanel[k];
 					if (newComp.getClass() == JTextField.class) {
-						if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+						if (newComp.getName() == null || newComp.getName().equals("")) {
 							counterColumnPos++;
 							ResultSetMetaData rsmd = rsDati.getMetaData();
 							int typeColumn = rsmd.getColumnType(counterColumnPos);
@@ -1417,7 +1416,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				for (int j = 0; j < arrayTrailerCompPanel.length; j++) {
 					JComponent jCompMove = (JComponent) arrayTrailerCompPanel[j];
 					if (jCompMove.getClass() == JTextField.class) {
-						if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+						if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 							String sWhere = "";
 							for (int countCompute = f; countCompute != 0; countCompute--) {
 								if (sWhere.equals("")) {
@@ -1426,7 +1425,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								}
 								else {
 									if (vWhereCompField.size() > 0)
-										sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+										sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 								}
 							}
 							String sOrderBy = "";
@@ -1446,11 +1445,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							}
 							String valore = cmpField.getValue();
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  							((JTextField)jCompMove).getSize().height) {
+  							if ((jCompMove.getFont().getSize() + 10) >=
+  							jCompMove.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(valore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
   							}
   							else {
   								jLabelColumnResult = new JTextArea();
@@ -1462,8 +1461,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yHeightHeader + yTotalPosition,
 							jCompMove.getSize().width, jCompMove.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-							jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+							jLabelColumnResult.setForeground(jCompMove.getForeground());
+							jLabelColumnResult.setFont(jCompMove.getFont());
 							if (BandHeight < jCompMove.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -1478,11 +1477,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							String sValore = rsDati.getString(indexColumnTrailerValue);
 							rsDati.next();
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  							((JTextField)jCompMove).getSize().height) {
+  							if ((jCompMove.getFont().getSize() + 10) >=
+  							jCompMove.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(sValore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
 							}
 							else {
 								jLabelColumnResult = new JTextArea();
@@ -1493,8 +1492,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yTotalPosition + yHeightHeader,
 							jCompMove.getSize().width, jCompMove.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-							jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+							jLabelColumnResult.setForeground(jCompMove.getForeground());
+							jLabelColumnResult.setFont(jCompMove.getFont());
 							if (BandHeight < jCompMove.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -1554,7 +1553,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					int BandHeight = dataPanel.getSummaryDividerRelativeLocation();
 					JComponent newComp = (JComponent) arraySummaryCompPanel[j];
 					if (newComp.getClass() == JTextField.class) {
-						if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+						if (newComp.getName() != null && !newComp.getName().equals("")) {
 							String fromString = dataPanel.getFromString();
 							// Computed summary and footer fields use only the report's own WHERE
 							// and arguments, so their values cover all the data.
@@ -1562,11 +1561,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								dataPanel.getWhereString(),"", dataPanel.getArgsObject());
 							String valore = cmpField.getValue();
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  							((JTextField)newComp).getSize().height) {
+  							if ((newComp.getFont().getSize() + 10) >=
+  							newComp.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(valore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
   							}
   							else {
   								jLabelColumnResult = new JTextArea();
@@ -1577,8 +1576,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 							newComp.getSize().width, newComp.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-							jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+							jLabelColumnResult.setForeground(newComp.getForeground());
+							jLabelColumnResult.setFont(newComp.getFont());
 							if (BandHeight < newComp.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -1592,11 +1591,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							if (vSummaryValues.size() != 0) {
 								String valore = (String) vSummaryValues.get(index);
 								JComponent jLabelColumnResult;
-  								if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  								((JTextField)newComp).getSize().height) {
+  								if ((newComp.getFont().getSize() + 10) >=
+  								newComp.getSize().height) {
   									jLabelColumnResult = new JLabel();
 									((JLabel)jLabelColumnResult).setText(valore);
-									((JLabel)jLabelColumnResult).addMouseListener(this);
+									jLabelColumnResult.addMouseListener(this);
   								}
   								else {
   									jLabelColumnResult = new JTextArea();
@@ -1607,8 +1606,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   								}
 								jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 								newComp.getSize().width, newComp.getSize().height);
-								jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-								jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+								jLabelColumnResult.setForeground(newComp.getForeground());
+								jLabelColumnResult.setFont(newComp.getFont());
 								if (BandHeight < newComp.getY()) {
 									jLabelColumnResult = null;
 								}
@@ -1665,17 +1664,17 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		for (int j = 0; j < arrayFooterCompPanel.length ; j++) {
 				JComponent jCompMove = (JComponent) arrayFooterCompPanel[j];
 				if (jCompMove.getClass() == JTextField.class) {
-					if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+					if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 						String fromString = dataPanel.getFromString();
 						ComputeField cmpField = new ComputeField(jCompMove,fromString,
 							dataPanel.getWhereString(),"",dataPanel.getArgsObject());
 						String valore = cmpField.getValue();
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  						((JTextField)jCompMove).getSize().height) {
+  						if ((jCompMove.getFont().getSize() + 10) >=
+  						jCompMove.getSize().height) {
   							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(valore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
   						}
   						else {
   							jLabelColumnResult = new JTextArea();
@@ -1686,8 +1685,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   						}
 						jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() +
 						yHeightHeader + yTotalPosition, jCompMove.getSize().width, jCompMove.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-						jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+						jLabelColumnResult.setForeground(jCompMove.getForeground());
+						jLabelColumnResult.setFont(jCompMove.getFont());
 						if (BandHeight < jCompMove.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -1704,8 +1703,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						jLabelColumnResult.setText(valore);
 						jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 						jCompMove.getSize().width, jCompMove.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-						jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+						jLabelColumnResult.setForeground(jCompMove.getForeground());
+						jLabelColumnResult.setFont(jCompMove.getFont());
 						jLabelColumnResult.addMouseListener(this);
 						if (BandHeight < jCompMove.getY()) {
 							jLabelColumnResult = null;
@@ -1813,7 +1812,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					int BandHeight = dataPanel.getHeaderGroupDividerRelativeLocation(i);
 					JComponent newComp = (JComponent) arrayCompPanel[j];
 					if (newComp.getClass() == JTextField.class) {
-						if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+						if (newComp.getName() != null && !newComp.getName().equals("")) {
 							vecResult.add(newComp);
 						}
 						else {
@@ -1859,7 +1858,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							typeColumn == Types.OTHER) {
 								if (sValore != null && !sValore.equals("")) {
 									if (sValore.indexOf("'") != -1) {
-										sValoreForWhere = DataEngine.replaceString(sValore,new String("'"),new String("''"));
+										sValoreForWhere = DataEngine.replaceString(sValore,"'","''");
 									}
 									sWhereComputefield = sWhereComputefield +
 									columnName + " = " + "'" + sValoreForWhere + "' and ";
@@ -1875,7 +1874,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								else {
 									if (sValore != null && !sValore.equals("")) {
 										if (sValore.indexOf("'") != -1) {
-											sValoreForWhere = DataEngine.replaceString(sValore,new String("'"),new String("''"));
+											sValoreForWhere = DataEngine.replaceString(sValore,"'","''");
 										}
 										sWhereComputefield = sWhereComputefield +
 										columnName + " = " + "'" + sValoreForWhere + "' and ";
@@ -1883,11 +1882,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								}
 							}
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  							((JTextField)newComp).getSize().height) {
+  							if ((newComp.getFont().getSize() + 10) >=
+  							newComp.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(sValore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
 
   							}
   							else {
@@ -1901,8 +1900,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								hashArgumentNested.put(((JTextField) newComp).getText(),sValore);
 							jLabelColumnResult.setBounds(newComp.getX(), newComp.getY(),
 							newComp.getSize().width, newComp.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-							jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+							jLabelColumnResult.setForeground(newComp.getForeground());
+							jLabelColumnResult.setFont(newComp.getFont());
 							jLabelColumnResult.setName(String.valueOf(newComp.getY()));
 							if (BandHeight < newComp.getY()) {
 								jLabelColumnResult = null;
@@ -1970,14 +1969,14 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							for (int j = 0; j < arrayTrailerCompPanel.length;j++) {
 								JComponent jCompMove = (JComponent) arrayTrailerCompPanel[j];
 								if (jCompMove.getClass() == JTextField.class) {
-									if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+									if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 										String sWhere = "";
 										for (int countCompute = f; countCompute != 0; countCompute--) {
 											if (sWhere.equals("")) {
 													sWhere = (String) vWhereCompField.get(countCompute-1);
 											}
 											else {
-												sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+												sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 											}
 										}
 										String sOrderBy = "";
@@ -1997,11 +1996,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										}
 										String valore = cmpField.getValue();
 										JComponent jLabelColumnResult;
-  										if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  										((JTextField)jCompMove).getSize().height) {
+  										if ((jCompMove.getFont().getSize() + 10) >=
+  										jCompMove.getSize().height) {
   											jLabelColumnResult = new JLabel();
 											((JLabel)jLabelColumnResult).setText(valore);
-											((JLabel)jLabelColumnResult).addMouseListener(this);
+											jLabelColumnResult.addMouseListener(this);
 										}
   										else {
   											jLabelColumnResult = new JTextArea();
@@ -2012,8 +2011,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   										}
 										jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yHeightHeader + yTotalPosition,
 										jCompMove.getSize().width, jCompMove.getSize().height);
-										jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-										jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+										jLabelColumnResult.setForeground(jCompMove.getForeground());
+										jLabelColumnResult.setFont(jCompMove.getFont());
 										if (BandHeight < jCompMove.getY()) {
 											jLabelColumnResult = null;
 										}
@@ -2028,11 +2027,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 										String sValore = ((String [])vecDati.elementAt(cursorPosition-1))[indexColumnTrailerValue];
 										indexColumnTrailerValue++;
 										JComponent jLabelColumnResult;
-  										if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  										((JTextField)jCompMove).getSize().height) {
+  										if ((jCompMove.getFont().getSize() + 10) >=
+  										jCompMove.getSize().height) {
   											jLabelColumnResult = new JLabel();
 											((JLabel)jLabelColumnResult).setText(sValore);
-											((JLabel)jLabelColumnResult).addMouseListener(this);
+											jLabelColumnResult.addMouseListener(this);
 										}
   										else {
   											jLabelColumnResult = new JTextArea();
@@ -2043,8 +2042,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   										}
 										jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yTotalPosition + yHeightHeader,
 										jCompMove.getSize().width, jCompMove.getSize().height);
-										jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-										jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+										jLabelColumnResult.setForeground(jCompMove.getForeground());
+										jLabelColumnResult.setFont(jCompMove.getFont());
 										if (BandHeight < jCompMove.getY()) {
 											jLabelColumnResult = null;
 										}
@@ -2093,14 +2092,14 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					for (int z = 0 ; z < vecResult.size(); z++) {
 						JComponent insertComp = (JComponent)vecResult.get(z);
 						if (insertComp.getClass() == JTextField.class) {
-							if (((JTextField) insertComp).getName() != null && !((JTextField) insertComp).getName().equals("")) {
+							if (insertComp.getName() != null && !insertComp.getName().equals("")) {
 								String sWhere = "";
 								for (int countCompute = i; countCompute != 0; countCompute--) {
 									if (sWhere.equals("")) {
 											sWhere = (String) vWhereCompField.get(countCompute-1);
 									}
 									else {
-											sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+											sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 									}
 								}
 								String sOrderBy = "";
@@ -2120,11 +2119,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								}
 								String valore = cmpField.getValue();
 								JComponent jLabelColumnResult;
-  								if ((((JTextField)insertComp).getFont().getSize() + 10) >=
-  								((JTextField)insertComp).getSize().height) {
+  								if ((insertComp.getFont().getSize() + 10) >=
+  								insertComp.getSize().height) {
   									jLabelColumnResult = new JLabel();
 									((JLabel)jLabelColumnResult).setText(valore);
-									((JLabel)jLabelColumnResult).addMouseListener(this);
+									jLabelColumnResult.addMouseListener(this);
   								}
   								else {
   									jLabelColumnResult = new JTextArea();
@@ -2135,8 +2134,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   								}
 								jLabelColumnResult.setBounds(insertComp.getX(), insertComp.getY() + yHeightHeader + yTotalPosition,
 								insertComp.getSize().width, insertComp.getSize().height);
-								jLabelColumnResult.setForeground(((JTextField)insertComp).getForeground());
-								jLabelColumnResult.setFont(((JTextField)insertComp).getFont());
+								jLabelColumnResult.setForeground(insertComp.getForeground());
+								jLabelColumnResult.setFont(insertComp.getFont());
 								if (BandHeightComputedField < insertComp.getY()) {
 									jLabelColumnResult = null;
 								}
@@ -2163,14 +2162,14 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				int BandHeight = dataPanel.getDetailDividerRelativeLocation();
 				JComponent newComp = (JComponent) arrayDetailCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() != null && !newComp.getName().equals("")) {
 						String sWhere = "";
 						for (int countCompute = count; countCompute != 0; countCompute--) {
 							if (sWhere.equals("")) {
 								 sWhere = (String) vWhereCompField.get(countCompute-1);
 							}
 							else {
-								sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+								sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 							}
 						}
 						String sOrderBy = "";
@@ -2190,11 +2189,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						}
 						String valore = cmpField.getValue();
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  						((JTextField)newComp).getSize().height) {
+  						if ((newComp.getFont().getSize() + 10) >=
+  						newComp.getSize().height) {
   							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(valore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
   						}
   						else {
   							jLabelColumnResult = new JTextArea();
@@ -2206,8 +2205,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   						}
 						jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 						newComp.getSize().width, newComp.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-						jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+						jLabelColumnResult.setForeground(newComp.getForeground());
+						jLabelColumnResult.setFont(newComp.getFont());
 						if (BandHeight < newComp.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -2220,11 +2219,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 						counterPos++;
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  						((JTextField)newComp).getSize().height) {
+  						if ((newComp.getFont().getSize() + 10) >=
+  						newComp.getSize().height) {
   							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(sValore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
   						}
   						else {
   							jLabelColumnResult = new JTextArea();
@@ -2237,8 +2236,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					  	 hashArgumentNested.put(((JTextField) newComp).getText(),sValore);
 						jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 						newComp.getSize().width, newComp.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-						jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+						jLabelColumnResult.setForeground(newComp.getForeground());
+						jLabelColumnResult.setFont(newComp.getFont());
 						if (BandHeight < newComp.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -2288,7 +2287,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			for (int j = 0 ; j < arraySummaryCompPanel.length; j++) {
 				JComponent newComp = (JComponent) arraySummaryCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() == null || newComp.getName().equals("")) {
 						counterColumnPos++;
 						String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 						counterPos++;
@@ -2312,7 +2311,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			for (int j = 0 ; j < arrayFooterCompPanel.length; j++) {
 				JComponent newComp = (JComponent) arrayFooterCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() == null || newComp.getName().equals("")) {
 						counterColumnPos++;
 						String sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 						counterPos++;
@@ -2347,7 +2346,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				for (int k = 0; k < arrayCompPanel.length ; k++) {
 					JComponent newComp = (JComponent) arrayCompPanel[k];
 					if (newComp.getClass() == JTextField.class) {
-						if (((JTextField) newComp).getName() == null || ((JTextField) newComp).getName().equals("")) {
+						if (newComp.getName() == null || newComp.getName().equals("")) {
 							String sValore = "";
 							sValore = ((String [])vecDati.elementAt(cursorPosition))[counterPos];
 							if (sValore != null) {
@@ -2373,7 +2372,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				for (int j = 0; j < arrayTrailerCompPanel.length; j++) {
 					JComponent jCompMove = (JComponent) arrayTrailerCompPanel[j];
 					if (jCompMove.getClass() == JTextField.class) {
-						if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+						if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 							String sWhere = "";
 							for (int countCompute = f; countCompute != 0; countCompute--) {
 								if (sWhere.equals("")) {
@@ -2382,7 +2381,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 								}
 								else {
 									if (vWhereCompField.size() > 0)
-										sWhere = sWhere + " and " + (String) vWhereCompField.get(countCompute-1);
+										sWhere = sWhere + " and " + vWhereCompField.get(countCompute-1);
 								}
 							}
 							String sOrderBy = "";
@@ -2402,11 +2401,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							}
 							String valore = cmpField.getValue();
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  							((JTextField)jCompMove).getSize().height) {
+  							if ((jCompMove.getFont().getSize() + 10) >=
+  							jCompMove.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(valore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
   							}
   							else {
   								jLabelColumnResult = new JTextArea();
@@ -2417,8 +2416,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yHeightHeader + yTotalPosition,
 							jCompMove.getSize().width, jCompMove.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-							jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+							jLabelColumnResult.setForeground(jCompMove.getForeground());
+							jLabelColumnResult.setFont(jCompMove.getFont());
 							if (BandHeight < jCompMove.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -2432,11 +2431,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 							String sValore = ((String [])vecDati.elementAt(cursorPosition))[indexColumnTrailerValue];
 							indexColumnTrailerValue++;
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  							((JTextField)jCompMove).getSize().height){
+  							if ((jCompMove.getFont().getSize() + 10) >=
+  							jCompMove.getSize().height){
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(sValore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
   							}
   							else{
   								jLabelColumnResult = new JTextArea();
@@ -2447,8 +2446,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(jCompMove.getX(),jCompMove.getY() + yTotalPosition + yHeightHeader,
 							jCompMove.getSize().width, jCompMove.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-							jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+							jLabelColumnResult.setForeground(jCompMove.getForeground());
+							jLabelColumnResult.setFont(jCompMove.getFont());
 							if (BandHeight < jCompMove.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -2507,17 +2506,17 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 				int BandHeight = dataPanel.getSummaryDividerRelativeLocation();
 				JComponent newComp = (JComponent) arraySummaryCompPanel[j];
 				if (newComp.getClass() == JTextField.class) {
-					if (((JTextField) newComp).getName() != null && !((JTextField) newComp).getName().equals("")) {
+					if (newComp.getName() != null && !newComp.getName().equals("")) {
 						String fromString = dataPanel.getFromString();
 						ComputeField cmpField = new ComputeField(newComp,fromString,
 							dataPanel.getWhereString(),"",dataPanel.getArgsObject());
 						String valore = cmpField.getValue();
 						JComponent jLabelColumnResult;
-  						if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  						((JTextField)newComp).getSize().height) {
+  						if ((newComp.getFont().getSize() + 10) >=
+  						newComp.getSize().height) {
   							jLabelColumnResult = new JLabel();
 							((JLabel)jLabelColumnResult).setText(valore);
-							((JLabel)jLabelColumnResult).addMouseListener(this);
+							jLabelColumnResult.addMouseListener(this);
   						}
   						else {
   							jLabelColumnResult = new JTextArea();
@@ -2528,8 +2527,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   						}
 						jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 						newComp.getSize().width, newComp.getSize().height);
-						jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-						jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+						jLabelColumnResult.setForeground(newComp.getForeground());
+						jLabelColumnResult.setFont(newComp.getFont());
 						if (BandHeight < newComp.getY()) {
 							jLabelColumnResult = null;
 						}
@@ -2541,11 +2540,11 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 						if (vSummaryValues.size() != 0) {
 							String valore = (String) vSummaryValues.get(index);
 							JComponent jLabelColumnResult;
-  							if ((((JTextField)newComp).getFont().getSize() + 10) >=
-  							((JTextField)newComp).getSize().height) {
+  							if ((newComp.getFont().getSize() + 10) >=
+  							newComp.getSize().height) {
   								jLabelColumnResult = new JLabel();
 								((JLabel)jLabelColumnResult).setText(valore);
-								((JLabel)jLabelColumnResult).addMouseListener(this);
+								jLabelColumnResult.addMouseListener(this);
   							}
   							else {
   								jLabelColumnResult = new JTextArea();
@@ -2556,8 +2555,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   							}
 							jLabelColumnResult.setBounds(newComp.getX(), newComp.getY() + yHeightHeader + yTotalPosition,
 							newComp.getSize().width, newComp.getSize().height);
-							jLabelColumnResult.setForeground(((JTextField)newComp).getForeground());
-							jLabelColumnResult.setFont(((JTextField)newComp).getFont());
+							jLabelColumnResult.setForeground(newComp.getForeground());
+							jLabelColumnResult.setFont(newComp.getFont());
 							if (BandHeight < newComp.getY()) {
 								jLabelColumnResult = null;
 							}
@@ -2610,17 +2609,17 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		for (int j = 0; j < arrayFooterCompPanel.length ; j++) {
 			JComponent jCompMove = (JComponent) arrayFooterCompPanel[j];
 			if (jCompMove.getClass() == JTextField.class) {
-				if (((JTextField) jCompMove).getName() != null && !((JTextField) jCompMove).getName().equals("")) {
+				if (jCompMove.getName() != null && !jCompMove.getName().equals("")) {
 					String fromString = dataPanel.getFromString();
 					ComputeField cmpField = new ComputeField(jCompMove,fromString,
 						dataPanel.getWhereString(),"", dataPanel.getArgsObject());
 					String valore = cmpField.getValue();
 					JComponent jLabelColumnResult;
-  					if ((((JTextField)jCompMove).getFont().getSize() + 10) >=
-  					((JTextField)jCompMove).getSize().height) {
+  					if ((jCompMove.getFont().getSize() + 10) >=
+  					jCompMove.getSize().height) {
   						jLabelColumnResult = new JLabel();
 						((JLabel)jLabelColumnResult).setText(valore);
-						((JLabel)jLabelColumnResult).addMouseListener(this);
+						jLabelColumnResult.addMouseListener(this);
   					}
   					else {
   						jLabelColumnResult = new JTextArea();
@@ -2631,8 +2630,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
   					}
 					jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 					jCompMove.getSize().width, jCompMove.getSize().height);
-					jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-					jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+					jLabelColumnResult.setForeground(jCompMove.getForeground());
+					jLabelColumnResult.setFont(jCompMove.getFont());
 					if (BandHeight < jCompMove.getY()) {
 						jLabelColumnResult = null;
 					}
@@ -2646,8 +2645,8 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 					jLabelColumnResult.setText(valore);
 					jLabelColumnResult.setBounds(jCompMove.getX(), jCompMove.getY() + yHeightHeader + yTotalPosition,
 					jCompMove.getSize().width, jCompMove.getSize().height);
-					jLabelColumnResult.setForeground(((JTextField)jCompMove).getForeground());
-					jLabelColumnResult.setFont(((JTextField)jCompMove).getFont());
+					jLabelColumnResult.setForeground(jCompMove.getForeground());
+					jLabelColumnResult.setFont(jCompMove.getFont());
 					jLabelColumnResult.addMouseListener(this);
 					// Here a field beyond the band height is added hidden, so index still advances
 					// in step with vFooterValues.
@@ -2823,7 +2822,7 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		// The panel sits in a JViewport inside a JScrollPane. The vertical scroll bar is
 		// revalidated after painting because the page height changes with every page.
 		if (this.getParent().getParent() instanceof JScrollPane){
-			JScrollPane jscont = (JScrollPane)((JViewport)this.getParent()).getParent();
+			JScrollPane jscont = (JScrollPane)this.getParent().getParent();
 			jscont.getVerticalScrollBar().revalidate();
 		}
 	}
