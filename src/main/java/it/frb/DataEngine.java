@@ -232,14 +232,10 @@ public class DataEngine implements Runnable, MouseListener {
 
 
     private int runNestedDataPanel(JPanel newComp, String useObj, int position) throws SQLException {
-        int yTempTotalPosition = 0;
-
-	  	dataPanel.getHeaderDividerRelativeLocation();
 	  	DataPanel nestedReport = new DataPanel();
 	   	nestedReport.loadXmlToDataPanel(newComp.getName());
 
 		nestedReport.setAutoResize(true);
-		Connessione c = null;
 		Connection cnn = null;
 		DataEngine pml = null;
         if (useObj.equalsIgnoreCase("NEW")){
@@ -280,9 +276,7 @@ public class DataEngine implements Runnable, MouseListener {
             boolean bMltStm = ConfigurationProperties.properties().getUseMultiTransaction(false);
             if (!bMltStm) cnn.close();
         }
-  		yTempTotalPosition += jprewPan.getHeightDataPanel();
-
-  		return yTempTotalPosition;
+  		return jprewPan.getHeightDataPanel();
     }
 
 
@@ -415,14 +409,12 @@ public class DataEngine implements Runnable, MouseListener {
 	 Component[] arraySummaryCompPanel;
 	 Component[] arrayFooterCompPanel;
 	 Component[] arrayCompPanel;
-	 boolean bexecute = false;
 
      int count = dataPanel.getGroupCount(),
 		 BandHeightHeader,
 		 BandHeightComputedField,
 		 BandHeight,
 		 yHeightNested = 0,
-		 yTempTotalPosition = 0,
 		 yNestedH = 0;
 
 
@@ -556,8 +548,7 @@ public class DataEngine implements Runnable, MouseListener {
 								       if ( ( newComp.getName() == null ) ||
 								       		( newComp.getName().equals("") ) ) {
                                             counterColumnPos++;
-											int typeColumn = 0;
-                                            typeColumn = rsmd.getColumnType(counterColumnPos);
+											int typeColumn = rsmd.getColumnType(counterColumnPos);
 											String sValore = "";
                                             String sValoreForWhere = "";
 
@@ -698,9 +689,7 @@ public class DataEngine implements Runnable, MouseListener {
 												   else if ( jCompMove.getClass() == JPanel.class )
                                                    {
 			      					 		            if (BandHeight > jCompMove.getY()){
-                                                            yTempTotalPosition = runNestedDataPanel((JPanel) jCompMove, "NEW", yHeightHeader + yTotalPosition);
-
-                                                            yTotalPosition += yTempTotalPosition;
+                                                            yTotalPosition += runNestedDataPanel((JPanel) jCompMove, "NEW", yHeightHeader + yTotalPosition);
   											            }
                                                    }
 							  				       else loadComponentOnPanel(jCompMove, BandHeight, yHeightHeader + yTotalPosition);
@@ -857,8 +846,7 @@ public class DataEngine implements Runnable, MouseListener {
 								 if ( ( newComp.getName() == null ) ||
 								 	  ( newComp.getName().equals("") ) ) {
                                       counterColumnPos++;
-                                      String sValore = "";
-			     			    	  sValore = rsDati.getString(counterColumnPos);
+                                      String sValore = rsDati.getString(counterColumnPos);
 
                                       JComponent jLabelColumnResult;
 							  			if ( ( newComp.getFont().getSize() + 10 ) >= newComp.getSize().height) {
@@ -943,8 +931,7 @@ public class DataEngine implements Runnable, MouseListener {
 							   else if ( newComp.getClass() == JPanel.class )
                                {
                                    if (BandHeight > newComp.getY()){
-                                     yTempTotalPosition = runNestedDataPanel((JPanel) newComp, "NEW", yHeightHeader + yTotalPosition);
-                                     yTotalPosition += yTempTotalPosition;
+                                     yTotalPosition += runNestedDataPanel((JPanel) newComp, "NEW", yHeightHeader + yTotalPosition);
   		      	           	     }
 							   }
 							   else loadComponentOnPanel(newComp, BandHeight, yHeightHeader + yTotalPosition);
@@ -1052,10 +1039,9 @@ public class DataEngine implements Runnable, MouseListener {
 									  	    if ( ( newComp.getName() == null ) ||
 										  		 ( newComp.getName().equals("") ) ) {
                                                 counterColumnPos++;
-                                                int typeColumn = 0;
                                                 rsmd = rsDati.getMetaData();
 
-												typeColumn = rsmd.getColumnType(counterColumnPos);
+												int typeColumn = rsmd.getColumnType(counterColumnPos);
 
 	                                            String sValore = "";
                                                 if ( (typeColumn == Types.DATE) || (typeColumn == Types.TIMESTAMP) || (typeColumn == Types.TIME) ) {
@@ -1151,8 +1137,7 @@ public class DataEngine implements Runnable, MouseListener {
 							 else if ( jCompMove.getClass() == JPanel.class )
                              {
 			      				if (BandHeight > jCompMove.getY()){
-                                    yTempTotalPosition = runNestedDataPanel((JPanel) jCompMove, "NEW", yHeightHeader + yTotalPosition);
-                                    yTotalPosition += yTempTotalPosition;
+                                    yTotalPosition += runNestedDataPanel((JPanel) jCompMove, "NEW", yHeightHeader + yTotalPosition);
   								}
 							}
 							else loadComponentOnPanel(jCompMove, BandHeight, yHeightHeader + yTotalPosition);
@@ -1314,9 +1299,7 @@ public class DataEngine implements Runnable, MouseListener {
 								    else if ( newComp.getClass() == JPanel.class )
                                     {
 										if (BandHeight > newComp.getY()){
-                                          yTempTotalPosition = runNestedDataPanel((JPanel) newComp, "OLD", yHeightHeader + yTotalPosition);
-
-                                          yTotalPosition += yTempTotalPosition;
+                                          yTotalPosition += runNestedDataPanel((JPanel) newComp, "OLD", yHeightHeader + yTotalPosition);
  		     	          			    } //fine controllo tabella nested
 									}
 									else loadComponentOnPanel(newComp, BandHeight, yHeightHeader + yTotalPosition);
@@ -1439,7 +1422,7 @@ public class DataEngine implements Runnable, MouseListener {
 	   	 JOptionPane.showMessageDialog(null, e.getMessage());
 		 if (rsDati != null) rsDati.close();
 		 pstmtQuery.close();
-         return bexecute;
+         return false;
        }
 	   catch(ArrayIndexOutOfBoundsException e){
 	   	 if (rowCountFrame != null) rowCountFrame.dispose();
@@ -1448,11 +1431,9 @@ public class DataEngine implements Runnable, MouseListener {
 
 		 if (rsDati != null) rsDati.close();
 		 pstmtQuery.close();
-         return bexecute;
+         return false;
        }
-       bexecute = true;
-
-       return bexecute;
+       return true;
     }
 
 	private void updateDimensionPanel(JComponent comp) {
@@ -1640,9 +1621,7 @@ public class DataEngine implements Runnable, MouseListener {
 
     public void mouseClicked(MouseEvent e)
    {
-	int countClick = 0;
-         countClick = e.getClickCount();
-   	 if (countClick == 2)
+   	 if (e.getClickCount() == 2)
      {
 		  JComponent obj = (JComponent) e.getSource();
 		  if (obj instanceof JLabel) if ( ((JLabel) obj).getText() != null ) WindowText.showInputDialog("", ((JLabel) obj).getText(), SwingUtilities.getRootPane(outPutPanel), true);

@@ -280,9 +280,6 @@ public class DataEngineGraph implements Runnable{
             if(pstmtQuery.execute()){
                 hashArgumentNested = new Hashtable();
                 rsDati = pstmtQuery.getResultSet();
-                JPanel jpHeader = dataPanel.getHeaderPanel();
-                dataPanel.getHeaderDividerRelativeLocation();
-                jpHeader.getComponents();
                 yTotalPosition = 0;
                 int numRows = 0;
                 int rowPage = 0;
@@ -319,11 +316,9 @@ public class DataEngineGraph implements Runnable{
                        for(int i = 1; i <= count; i++){
                            sOutputGruppo = "";
                            String sWhereComputefield = "";
-                           dataPanel.getHeaderGroupDividerRelativeLocation(i);
                            JPanel jpanelHeaderGroup = dataPanel.getHeaderGroupPanel(i);
                            Component[] arrayCompPanel = jpanelHeaderGroup.getComponents();
                            for(int j=0; j < arrayCompPanel.length; j++){
-                               dataPanel.getHeaderGroupDividerRelativeLocation(i);
                                JComponent newComp = (JComponent)arrayCompPanel[j];
                                // Only plain JTextFields with no name are bound to a result column.
                                // Named text fields are compute fields, and their value comes from
@@ -422,7 +417,6 @@ public class DataEngineGraph implements Runnable{
                                   for(int f = count; f >=i;f--){
                                      JComponent jCompMove;
                                      JPanel panelTrailer = dataPanel.getTrailerGroupPanel(f);
-                                     dataPanel.getTrailerGroupDividerRelativeLocation(f);
                                      Component[] arrayTrailerCompPanel = panelTrailer.getComponents();
                                      for(int j=0; j<arrayTrailerCompPanel.length; j++){
                                           jCompMove = (JComponent)arrayTrailerCompPanel[j];
@@ -502,7 +496,6 @@ public class DataEngineGraph implements Runnable{
                     JPanel jpanelDetail = dataPanel.getDetailPanel();
                     Component[] arrayDetailCompPanel = jpanelDetail.getComponents();
                     for(int j=0; j < arrayDetailCompPanel.length; j++){
-                        dataPanel.getDetailDividerRelativeLocation();
                         JComponent newComp = (JComponent)arrayDetailCompPanel[j];
                         updateDimensionPanel(newComp);
 
@@ -604,7 +597,6 @@ public class DataEngineGraph implements Runnable{
                     for(int f = count; f >= 1; f--){
                         if (rowPage == numRows || !sOutputGruppo.equals(sUltimiValoriGruppi[count-1])){
                             JPanel panelTrailer = dataPanel.getTrailerGroupPanel(f);
-                            dataPanel.getTrailerGroupDividerRelativeLocation(f);
                             Component[] arrayTrailerCompPanel = panelTrailer.getComponents();
                             for(int j=0; j < arrayTrailerCompPanel.length; j++){
                                 jCompMove = (JComponent)arrayTrailerCompPanel[j];

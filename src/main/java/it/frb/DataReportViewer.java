@@ -192,7 +192,6 @@ import javax.swing.text.JTextComponent;
 				JOptionPane.showMessageDialog(null, "Out of Memory error - Non enough memory - To reduce the dimensions of the report and to retry.");
 				System.exit(0);
 			}
-			return;
 		}
 	
 		private void createButton()
@@ -324,7 +323,7 @@ import javax.swing.text.JTextComponent;
 			int value = source.getValue();
 			// Page keys are "page." followed by the 1-based page number, matching the slider
 			// value.
-			Vector vObjF = xmlFR.getObjects((new StringBuffer()).append("page.").append(value).toString());
+			Vector vObjF = xmlFR.getObjects("page." + value);
 			counter = value;
 			Iterator iteratorObjectF = vObjF.iterator();
 			// Old components are cleared before the new page is added. Labels get this listener
@@ -413,8 +412,7 @@ import javax.swing.text.JTextComponent;
 	
 		public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
 		{
-			boolean retValue = super.imageUpdate(img, infoflags, x, y, width, height);
-			return retValue;
+			return super.imageUpdate(img, infoflags, x, y, width, height);
 		}
 
 
@@ -455,7 +453,7 @@ import javax.swing.text.JTextComponent;
 					return NO_SUCH_PAGE;
 				}
 				viewer.reportView.removeAll();
-				Vector vObjF = viewer.xmlFR.getObjects((new StringBuffer()).append("page.").append(pageIndex + 1).toString());
+				Vector vObjF = viewer.xmlFR.getObjects("page." + (pageIndex + 1));
 				for(Iterator iteratorObjectF = vObjF.iterator(); iteratorObjectF.hasNext();)
 				{
 					Object obj = iteratorObjectF.next();
@@ -463,7 +461,7 @@ import javax.swing.text.JTextComponent;
 				}
 	
 				viewer.reportView.repaint();
-				viewer.jwPrint.setString((new StringBuffer()).append("Pagina ").append(pageIndex + 1).toString());
+				viewer.jwPrint.setString("Pagina " + (pageIndex + 1));
 				viewer.jwPrint.setValue(pageIndex + 1);
 				Graphics2D g2 = (Graphics2D) g;
 				// Double buffering is switched off around paint so components draw straight into
@@ -514,8 +512,7 @@ import javax.swing.text.JTextComponent;
 	
 			public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
 			{
-				boolean retValue = super.imageUpdate(img, infoflags, x, y, width, height);
-				return retValue;
+				return super.imageUpdate(img, infoflags, x, y, width, height);
 			}
 	
 			final DataReportViewer viewer;

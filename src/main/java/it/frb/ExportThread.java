@@ -24,7 +24,6 @@ public class ExportThread implements Runnable {
   private Dimension dScSize = objToolkit.getScreenSize();
   private JPreviewPanel jPrewPanel;
   private String savePath;
-  private int counter;
   private int totalPage;
 
   public ExportThread(JFrame owner, JPreviewPanel jPrewPanel, int totalPage) {
@@ -42,15 +41,14 @@ public class ExportThread implements Runnable {
   }
 
   public void run() {
-    // This local hides the counter field, so the field is never updated.
     int counter = 1;
     try {
-      Object exportPage = JOptionPane.showInputDialog(null, null, new StringBuffer("Pages to be exported ? ( tot. pages ").append(totalPage).append(")").toString(), JOptionPane.QUESTION_MESSAGE, null, null, null);
+      Object exportPage = JOptionPane.showInputDialog(null, null, "Pages to be exported ? ( tot. pages " + totalPage + ")", JOptionPane.QUESTION_MESSAGE, null, null, null);
       int pagePrint = 0;
       if (exportPage != null) {
         try {
           // When the input is not a number, the export ends after the message.
-          pagePrint = new Integer((String) exportPage).intValue();
+          pagePrint = Integer.parseInt((String) exportPage);
         } catch (NumberFormatException e) {
           JOptionPane.showMessageDialog(null, "Attention not and' inserts a number!");
           return;
@@ -66,14 +64,14 @@ public class ExportThread implements Runnable {
             // A path with no dot anywhere gets the .dpv extension; any dot, even in a folder name,
             // leaves the path as it is.
             if (chooser.getSelectedFile().getAbsolutePath().indexOf(".") == -1) {
-              path = new StringBuffer(String.valueOf(chooser.getSelectedFile().getAbsolutePath())).append(".dpv").toString();
+              path = chooser.getSelectedFile().getAbsolutePath() + ".dpv";
             } else {
               path = chooser.getSelectedFile().getAbsolutePath();
             }
             if (path != "") {
               bar.setMinimum(1);
               bar.setMaximum(pagePrint);
-              bar.setString(new StringBuffer("Pagina 0 di ").append(pagePrint).toString());
+              bar.setString("Pagina 0 di " + pagePrint);
               jPrewPanel.setVisible(false);
               export.setVisible(true);
               XmlFileWriter xmlwrite = new XmlFileWriter(jPrewPanel, path);
@@ -83,21 +81,21 @@ public class ExportThread implements Runnable {
               xmlwrite.flws = flws;
               // Each page goes into its own numbered element, page.1, page.2 and so on. The first
               // page is written from the panel's current state without advancing.
-              flws.write(new StringBuffer("<page.").append(counter).append(">\n").toString());
+              flws.write("<page." + counter + ">\n");
               xmlwrite.writeContainer(jPrewPanel);
               bar.setValue(1);
-              bar.setString(new StringBuffer("Pagina 1 di ").append(pagePrint).toString());
-              flws.write(new StringBuffer("</page.").append(counter).append(">\n").toString());
+              bar.setString("Pagina 1 di " + pagePrint);
+              flws.write("</page." + counter + ">\n");
               // Stops after pagePrint pages, or when the cursor reaches the last row. For example,
               // pagePrint 3 writes pages 1 to 3.
               while (pagePrint != counter && jPrewPanel.getRowsCount() != jPrewPanel.getCursorPosition() + 1) {
                 counter++;
-                flws.write(new StringBuffer("<page.").append(counter).append(">\n").toString());
+                flws.write("<page." + counter + ">\n");
                 jPrewPanel.nextPage();
                 xmlwrite.writeContainer(jPrewPanel);
                 bar.setValue(counter);
-                bar.setString(new StringBuffer("Pagina ").append(counter).append(" di ").append(pagePrint).toString());
-                flws.write(new StringBuffer("</page.").append(counter).append(">\n").toString());
+                bar.setString("Pagina " + counter + " di " + pagePrint);
+                flws.write("</page." + counter + ">\n");
               }
               flws.write("<TotalPage>");
               // Records how many pages were actually written, which can be fewer than requested.

@@ -43,7 +43,6 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
    private JPreviewPanel jPrewPanel;
    private boolean bCloseSystem = false;
 
-   static Class resourceClass;
     
 
 
@@ -69,18 +68,8 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p,BoxLayout.X_AXIS));
 		ImageIcon imageIcon;
-		// Resource class is loaded lazily once and shared by all instances; later blocks re-check
-		// the same static.
-		if (resourceClass==null){
-		     try{
-		        resourceClass=Class.forName("it.frb.JPreviewFrame");
-		     }catch(ClassNotFoundException e){
-		          throw new NoClassDefFoundError(e.getMessage());
-		     }
-		}
-		
 		// getResource returns null if the image is missing from the class path.
-		imageIcon = new ImageIcon(resourceClass.getResource("img/next.png"));
+		imageIcon = new ImageIcon(JPreviewFrame.class.getResource("img/next.png"));
 		next = new JButton(imageIcon);     
 		next.setPreferredSize(new Dimension(80,40));
 		next.setLocation(0,0);
@@ -121,15 +110,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 			slider.setEnabled(false);
 		}
    
-        if (resourceClass==null){
-             try{
-                resourceClass=Class.forName("it.frb.JPreviewFrame");
-             }catch(ClassNotFoundException e){
-                  throw new NoClassDefFoundError(e.getMessage());
-             }
-        }
-    
-        imageIcon = new ImageIcon(resourceClass.getResource("img/prev.png"));
+        imageIcon = new ImageIcon(JPreviewFrame.class.getResource("img/prev.png"));
         prev = new JButton(imageIcon);
         prev.setEnabled(false);
         prev.setPreferredSize(new Dimension(80,40));
@@ -137,15 +118,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
         prev.setToolTipText("Previous page");
         prev.addActionListener(this);
         
-        if (resourceClass==null){
-             try{
-                resourceClass=Class.forName("it.frb.JPreviewFrame");
-             }catch(ClassNotFoundException e){
-                  throw new NoClassDefFoundError(e.getMessage());
-             }
-        }
-    
-        imageIcon = new ImageIcon(resourceClass.getResource("img/printers.png"));
+        imageIcon = new ImageIcon(JPreviewFrame.class.getResource("img/printers.png"));
         print = new JButton(imageIcon);
         print.setEnabled(true);
         print.setPreferredSize(new Dimension(100,40));
@@ -165,15 +138,7 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
         
         p.add(js);
         
-        if (resourceClass==null){
-             try{
-                resourceClass=Class.forName("it.frb.JPreviewFrame");
-             }catch(ClassNotFoundException e){
-                  throw new NoClassDefFoundError(e.getMessage());
-             }
-        }
-    
-        imageIcon = new ImageIcon(resourceClass.getResource("img/export.png"));
+        imageIcon = new ImageIcon(JPreviewFrame.class.getResource("img/export.png"));
         export = new JButton(imageIcon);
         export.setEnabled(true);
         export.setPreferredSize(new Dimension(100,40));

@@ -397,11 +397,9 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 	 */
 	private int runNestedDataPanel(JPanel newComp,String useObj,
 		int position) throws SQLException {
-		dataPanel.getHeaderDividerRelativeLocation();
 		DataPanel nestedReport = new DataPanel();
 		nestedReport.loadXmlToDataPanel(newComp.getName());
 		nestedReport.setAutoResize(true);
-		Connessione c = null;
 		Connection cnn = null; 
 		DataEngine pml = null;
 		if(useObj.equalsIgnoreCase("NEW")){
