@@ -237,13 +237,13 @@ public class DataEngine implements Runnable, MouseListener {
 
 		nestedReport.setAutoResize(true);
 		Connection cnn = null;
-		DataEngine pml = null;
+		DataEngine nestedEngine = null;
         if (useObj.equalsIgnoreCase("NEW")){
   		  cnn = Connessione.getConnessione();
-  		  pml = new DataEngine(cnn,nestedReport,useObj);
-        } else pml = new DataEngine(this.connection,nestedReport,useObj);
+  		  nestedEngine = new DataEngine(cnn,nestedReport,useObj);
+        } else nestedEngine = new DataEngine(this.connection,nestedReport,useObj);
 
-		pml.setVisibleRowsCountFrame(false);
+		nestedEngine.setVisibleRowsCountFrame(false);
 
 		String nestedColumn = newComp.getToolTipText();
 		JPreviewPanel jprewPan = null;
@@ -261,9 +261,9 @@ public class DataEngine implements Runnable, MouseListener {
 				   nestedColumn = nestedColumn.substring(indexStart+1, nestedColumn.length());
 				   argsNested.add( hashArgumentNested.get(column) );
 				}
-				jprewPan = pml.retrieve(argsNested.toArray());
+				jprewPan = nestedEngine.retrieve(argsNested.toArray());
 		}
-		else jprewPan = pml.retrieve();
+		else jprewPan = nestedEngine.retrieve();
 		if (jprewPan == null) jprewPan = new JPreviewPanel(nestedReport);
 
 		if (jprewPan.getComponentCount() == 0 ) jprewPan.setHeightDataPanel(0);
@@ -559,9 +559,9 @@ public class DataEngine implements Runnable, MouseListener {
 													 sValore = (date.toString());
 
                                                      String days  = sValore.substring(8,10);
-                                                     String mounth = sValore.substring(5,7);
+                                                     String month = sValore.substring(5,7);
                                                      String year  = sValore.substring(0,4);
-                                                     sValoreForWhere = days + "/" + mounth + "/" + year;
+                                                     sValoreForWhere = days + "/" + month + "/" + year;
                                                  }
                                                  else sValoreForWhere = "IS NULL";
 									        }

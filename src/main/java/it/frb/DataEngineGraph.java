@@ -337,9 +337,9 @@ public class DataEngineGraph implements Runnable{
                                             // dd/mm/yyyy from yyyy-mm-dd hh:mm:ss
                                             sValore = date.toString();
                                             String days = sValore.substring(8,10);
-                                            String mounth  = sValore.substring(5,7);
+                                            String month  = sValore.substring(5,7);
                                             String year = sValore.substring(0,4);
-                                            sValoreForWhere = days+"/"+mounth+"/"+year;
+                                            sValoreForWhere = days+"/"+month+"/"+year;
                                         }
                                         else{
                                             // A null date becomes "IS NULL", but it is only used

@@ -66,7 +66,7 @@ import javax.swing.text.JTextComponent;
 	
 		private int totalPage;
 	
-		private JWindow export;
+		private JWindow loadingWindow;
 	
 		private JLabel label;
 	
@@ -84,7 +84,7 @@ import javax.swing.text.JTextComponent;
 	
 		private XmlFileReader xmlFR;
 	
-		private JProgressBar jwPrint;
+		private JProgressBar printBar;
 	
 		public DataReportViewer()
 		{
@@ -110,13 +110,13 @@ import javax.swing.text.JTextComponent;
 			jsP = new JScrollPane(reportView);
 			objToolkit = Toolkit.getDefaultToolkit();
 			dScSize = objToolkit.getScreenSize();
-			export = new JWindow(this);
-			export.setBounds((dScSize.width / 2) - 100, (dScSize.height / 2) - 10, 200, 20);
+			loadingWindow = new JWindow(this);
+			loadingWindow.setBounds((dScSize.width / 2) - 100, (dScSize.height / 2) - 10, 200, 20);
 			label = new JLabel("Loading .....");
 			label.setFont(new Font(null, Font.BOLD, 15));
 			label.setBackground(Color.white);
-			export.getContentPane().add(label);
-			export.setVisible(false);
+			loadingWindow.getContentPane().add(label);
+			loadingWindow.setVisible(false);
 		}
 	
 		public void loadReport() throws Exception
@@ -139,7 +139,7 @@ import javax.swing.text.JTextComponent;
 				// A given path skips the chooser entirely.
 				if(returnVal == JFileChooser.APPROVE_OPTION || path != null)
 				{
-					export.setVisible(true);
+					loadingWindow.setVisible(true);
 					Iterator iteratorObjectF;
 					if(path == null)
 					{
@@ -183,7 +183,7 @@ import javax.swing.text.JTextComponent;
 					jsP.setCorner(JScrollPane.LOWER_LEFT_CORNER, cornerLL);
 					createButton();
 					getContentPane().add(jsP, BorderLayout.CENTER);
-					export.setVisible(false);
+					loadingWindow.setVisible(false);
 					setVisible(true);
 				}
 			} catch(OutOfMemoryError e)
@@ -260,10 +260,10 @@ import javax.swing.text.JTextComponent;
 			}
 			if(actionEvent.getSource().equals(print))
 			{
-				// Printing runs on its own thread. jwPrint must be set before print() runs, since
+				// Printing runs on its own thread. printBar must be set before print() runs, since
 				// ReportView.print writes progress to it.
 				PrintThread printJPrew = new PrintThread(this, reportView, totalPage);
-				jwPrint = printJPrew.getJProgressBarPrint();
+				printBar = printJPrew.getJProgressBarPrint();
 				new Thread(printJPrew).start();
 			}
 		}
@@ -402,7 +402,7 @@ import javax.swing.text.JTextComponent;
 			}
 			catch(Exception e)
 			{
-				export.setVisible(false);
+				loadingWindow.setVisible(false);
 				JOptionPane.showMessageDialog(null, e);
 				// A viewer started on a file closes, which ends the program (windowClosed).
 				if(path != null)
@@ -461,8 +461,8 @@ import javax.swing.text.JTextComponent;
 				}
 	
 				viewer.reportView.repaint();
-				viewer.jwPrint.setString("Pagina " + (pageIndex + 1));
-				viewer.jwPrint.setValue(pageIndex + 1);
+				viewer.printBar.setString("Pagina " + (pageIndex + 1));
+				viewer.printBar.setValue(pageIndex + 1);
 				Graphics2D g2 = (Graphics2D) g;
 				// Double buffering is switched off around paint so components draw straight into
 				// the printer graphics; it is restored afterwards.

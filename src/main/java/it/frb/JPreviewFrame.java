@@ -130,13 +130,13 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
         if (jPrewPanel.getRowsCount() == (jPrewPanel.getCursorPosition()+1) || jPrewPanel.getRowsCount() == 0)
         	next.setEnabled(false);
         
-        JPanel js = new JPanel();
-        js.setLayout(new BoxLayout(js,BoxLayout.X_AXIS));
-        js.setPreferredSize(new Dimension(1000,50));
-        js.setBorder(BorderFactory.createLoweredBevelBorder());
-        js.add(slider);
+        JPanel sliderPanel = new JPanel();
+        sliderPanel.setLayout(new BoxLayout(sliderPanel,BoxLayout.X_AXIS));
+        sliderPanel.setPreferredSize(new Dimension(1000,50));
+        sliderPanel.setBorder(BorderFactory.createLoweredBevelBorder());
+        sliderPanel.add(slider);
         
-        p.add(js);
+        p.add(sliderPanel);
         
         imageIcon = new ImageIcon(JPreviewFrame.class.getResource("img/export.png"));
         export = new JButton(imageIcon);
@@ -146,14 +146,14 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
         export.setToolTipText("Export");
         export.addActionListener(this);
         
-        JPanel j = new JPanel();
-        j.setLayout(new GridLayout(1,4));
-        j.setPreferredSize(new Dimension(260,50));
-        j.add(prev);
-        j.add(next);
-        j.add(print);
-        j.add(export);
-        p.add(j);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new GridLayout(1,4));
+        buttonPanel.setPreferredSize(new Dimension(260,50));
+        buttonPanel.add(prev);
+        buttonPanel.add(next);
+        buttonPanel.add(print);
+        buttonPanel.add(export);
+        p.add(buttonPanel);
         
         getContentPane().add(p,BorderLayout.NORTH);
 	}
@@ -203,13 +203,13 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 		}if( ae.getSource().equals(export)) {
 			
 			// Export and print run on their own threads so the event thread is not blocked.
-			ExportThread windowBar = new ExportThread(this, jPrewPanel,page);
-			Thread nw = new Thread(windowBar);
-			nw.start();
+			ExportThread exportJPrew = new ExportThread(this, jPrewPanel,page);
+			Thread thread = new Thread(exportJPrew);
+			thread.start();
 		}if( ae.getSource().equals(print)) {
 			PrintThread printJPrew = new PrintThread(this, jPrewPanel, page); 
-			Thread nw = new Thread(printJPrew);
-			nw.start();
+			Thread thread = new Thread(printJPrew);
+			thread.start();
 		}
 	}
 
@@ -273,18 +273,18 @@ public class JPreviewFrame extends JFrame implements ActionListener, WindowListe
 	 */
 	public void stateChanged(ChangeEvent e) {
 		try {
-		JSlider s1 = (JSlider) e.getSource();
-		int value = s1.getValue();
+		JSlider source = (JSlider) e.getSource();
+		int value = source.getValue();
 		// A cursor before the slider's first row, 0 after Prev to a first page of one row, counts
 		// as that row, so the value Prev sets moves no page.
-		int cursor = Math.max(jPrewPanel.getCursorPosition(), s1.getMinimum());
+		int cursor = Math.max(jPrewPanel.getCursorPosition(), source.getMinimum());
 		if (cursor != value) {
 			jPrewPanel.setCursorPosition(value);
 			jPrewPanel.nextPage();
 		}
 		// setValue inside the listener fires it again; the second pass finds cursor equal to
 		// value, so no page loads.
-		s1.setValue(jPrewPanel.getCursorPosition());
+		source.setValue(jPrewPanel.getCursorPosition());
 		jPrewPanel.repaint();
 		prev.setEnabled(true);
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -401,13 +401,13 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 		nestedReport.loadXmlToDataPanel(newComp.getName());
 		nestedReport.setAutoResize(true);
 		Connection cnn = null; 
-		DataEngine pml = null;
+		DataEngine nestedEngine = null;
 		if(useObj.equalsIgnoreCase("NEW")){
 		  cnn = Connessione.getConnessione();
-		  pml = new DataEngine(cnn,nestedReport);
+		  nestedEngine = new DataEngine(cnn,nestedReport);
 		} else 
-		  pml = new DataEngine(connection,nestedReport);
-		pml.setVisibleRowsCountFrame(false);
+		  nestedEngine = new DataEngine(connection,nestedReport);
+		nestedEngine.setVisibleRowsCountFrame(false);
 		String nestedColumn = newComp.getToolTipText();
 		JPreviewPanel jprewPan = null;
 		// The literal text "null" is treated like an empty tooltip: the nested report runs without
@@ -428,9 +428,9 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 			nestedColumn = nestedColumn.substring(indexStart+1,nestedColumn.length());
 			argsNested.add(hashArgumentNested.get(column));
 		  }
-		  jprewPan = pml.retrieve(argsNested.toArray());
+		  jprewPan = nestedEngine.retrieve(argsNested.toArray());
 		} else {
-		  jprewPan = pml.retrieve();
+		  jprewPan = nestedEngine.retrieve();
 		}
 		// A nested report with no components takes no height.
 		if (jprewPan.getComponentCount()==0)
@@ -826,9 +826,9 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 									// Characters 8-10 are the day, 5-7 the month and 0-4 the year,
 									// which produces a dd/mm/yyyy literal for the WHERE clause.
 									String days = sValore.substring(8,10);
-									String mounth = sValore.substring(5,7);
+									String month = sValore.substring(5,7);
 									String year = sValore.substring(0,4);
-									sValoreForWhere = days + "/" + mounth + "/" + year;
+									sValoreForWhere = days + "/" + month + "/" + year;
 								}
 								else {
 									// A null date gives the text "IS NULL". This branch then adds
@@ -1831,17 +1831,17 @@ public class JPreviewPanel extends JPanel implements Printable, MouseListener {
 									Date d = tms.parse(sValore);
 									sValoreForWhere = d.toString();
 									String days = sValoreForWhere.substring(8,10);
-									String mounth = String.valueOf(d.getMonth()+1);
+									String month = String.valueOf(d.getMonth()+1);
 									String year = sValoreForWhere.substring(sValoreForWhere.length()-4,sValoreForWhere.length());
-									sValoreForWhere = days + "/" + mounth + "/" + year;
+									sValoreForWhere = days + "/" + month + "/" + year;
 								} catch (ParseException e) {
 									// If parsing fails, the text is assumed to follow the
 									// Timestamp layout "yyyy-mm-dd ...". A shorter string throws
 									// StringIndexOutOfBoundsException here.
 									String days = sValore.substring(8,10);
-									String mounth = sValore.substring(5,7);
+									String month = sValore.substring(5,7);
 									String year = sValore.substring(0,4);
-									sValoreForWhere = days + "/" + mounth + "/" + year;
+									sValoreForWhere = days + "/" + month + "/" + year;
 								}
 							}
 							else {

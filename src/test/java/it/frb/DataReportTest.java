@@ -96,7 +96,7 @@ public class DataReportTest {
   public void printingAnExportEndsAfterItsLastPageAndKeepsThePageShown() throws Exception {
     DataReportViewer viewer = new DataReportViewer("src/test/resources/report/sample.dpv");
     viewer.loadReport();
-    Field bar = DataReportViewer.class.getDeclaredField("jwPrint");
+    Field bar = DataReportViewer.class.getDeclaredField("printBar");
     bar.setAccessible(true);
     bar.set(viewer, new JProgressBar());
     Printable view = (Printable) field(viewer, "reportView");
