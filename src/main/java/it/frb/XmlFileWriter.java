@@ -98,9 +98,9 @@ public class XmlFileWriter {
 
 				// groupCount is written first so a reader knows how many Header.n and Trailer.n
 				// sections follow.
-				printXmlStream.print(new StringBuffer("<DataPanel groupCount=\"").append(datapanel.getGroupCount()).append("\">").toString());
+				printXmlStream.print("<DataPanel groupCount=\"" + datapanel.getGroupCount() + "\">");
 				printXmlStream.print("\r");
-				printXmlStream.print(new StringBuffer("<Header height=\"").append(datapanel.getHeaderDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("<Header height=\"" + datapanel.getHeaderDividerRelativeLocation() + "\">");
 				printXmlStream.print("\r");
 				printXmlStream.print("    <Objects>");
 				printXmlStream.print("\r");
@@ -113,18 +113,18 @@ public class XmlFileWriter {
 				// Header.n sections, and the matching trailer loop writes none either.
 				for (int i = 1; i <= groupCount; i++) {
 					printXmlStream.print("\r");
-					printXmlStream.print(new StringBuffer("<Header.").append(i).append(" height=\"").append(datapanel.getHeaderGroupDividerRelativeLocation(i)).append("\">").toString());
+					printXmlStream.print("<Header." + i + " height=\"" + datapanel.getHeaderGroupDividerRelativeLocation(i) + "\">");
 					printXmlStream.print("\r");
 					printXmlStream.print("    <Objects>");
 					printXmlStream.print("\r");
 					writeContainer(datapanel.getHeaderGroupPanel(i));
 					printXmlStream.print("    </Objects>");
 					printXmlStream.print("\r");
-					printXmlStream.print(new StringBuffer("</Header.").append(i).append(">").toString());
+					printXmlStream.print("</Header." + i + ">");
 				}
 
 				printXmlStream.print("\r");
-				printXmlStream.print(new StringBuffer("<Detail height=\"").append(datapanel.getDetailDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("<Detail height=\"" + datapanel.getDetailDividerRelativeLocation() + "\">");
 				printXmlStream.print("\r");
 				printXmlStream.print("    <Objects>");
 				printXmlStream.print("\r");
@@ -139,19 +139,19 @@ public class XmlFileWriter {
 				int countDown = groupCount;
 				for (int i = 1; i <= groupCount; i++) {
 					printXmlStream.print("\r");
-					printXmlStream.print(new StringBuffer("<Trailer.").append(countDown).append(" height=\"").append(datapanel.getTrailerGroupDividerRelativeLocation(countDown)).append("\">").toString());
+					printXmlStream.print("<Trailer." + countDown + " height=\"" + datapanel.getTrailerGroupDividerRelativeLocation(countDown) + "\">");
 					printXmlStream.print("\r");
 					printXmlStream.print("    <Objects>");
 					printXmlStream.print("\r");
 					writeContainer(datapanel.getTrailerGroupPanel(countDown));
 					printXmlStream.print("    </Objects>");
 					printXmlStream.print("\r");
-					printXmlStream.print(new StringBuffer("</Trailer.").append(countDown).append(">").toString());
+					printXmlStream.print("</Trailer." + countDown + ">");
 					countDown--;
 				}
 
 				printXmlStream.print("\r");
-				printXmlStream.print(new StringBuffer("<Summary height=\"").append(datapanel.getSummaryDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("<Summary height=\"" + datapanel.getSummaryDividerRelativeLocation() + "\">");
 				printXmlStream.print("\r");
 				printXmlStream.print("    <Objects>");
 				printXmlStream.print("\r");
@@ -161,7 +161,7 @@ public class XmlFileWriter {
 				printXmlStream.print("</Summary>");
 
 				printXmlStream.print("\r");
-				printXmlStream.print(new StringBuffer("<Footer height=\"").append(datapanel.getFooterDividerRelativeLocation()).append("\">").toString());
+				printXmlStream.print("<Footer height=\"" + datapanel.getFooterDividerRelativeLocation() + "\">");
 				printXmlStream.print("\r");
 				printXmlStream.print("    <Objects>");
 				printXmlStream.print("\r");
@@ -208,9 +208,9 @@ public class XmlFileWriter {
 				DataPanel datapanel = (DataPanel) container;
 				int groupCount = datapanel.getGroupCount();
 
-				flws.write(new StringBuffer("<DataPanel groupCount=\"").append(datapanel.getGroupCount()).append("\">").toString());
+				flws.write("<DataPanel groupCount=\"" + datapanel.getGroupCount() + "\">");
 				flws.write("\r");
-				flws.write(new StringBuffer("<Header height=\"").append(datapanel.getHeaderDividerRelativeLocation()).append("\">").toString());
+				flws.write("<Header height=\"" + datapanel.getHeaderDividerRelativeLocation() + "\">");
 				flws.write("\r");
 				flws.write("    <Objects>");
 				flws.write("\r");
@@ -223,18 +223,18 @@ public class XmlFileWriter {
 				// group headers are written.
 				for (int i = 1; i <= groupCount; i++) {
 					flws.write("\r");
-					flws.write(new StringBuffer("<Header.").append(i).append(" height=\"").append(datapanel.getHeaderGroupDividerRelativeLocation(i)).append("\">").toString());
+					flws.write("<Header." + i + " height=\"" + datapanel.getHeaderGroupDividerRelativeLocation(i) + "\">");
 					flws.write("\r");
 					flws.write("    <Objects>");
 					flws.write("\r");
 					writeContainer(datapanel.getHeaderGroupPanel(i));
 					flws.write("    </Objects>");
 					flws.write("\r");
-					flws.write(new StringBuffer("</Header.").append(i).append(">").toString());
+					flws.write("</Header." + i + ">");
 				}
 
 				flws.write("\r");
-				flws.write(new StringBuffer("<Detail height=\"").append(datapanel.getDetailDividerRelativeLocation()).append("\">").toString());
+				flws.write("<Detail height=\"" + datapanel.getDetailDividerRelativeLocation() + "\">");
 				flws.write("\r");
 				flws.write("    <Objects>");
 				flws.write("\r");
@@ -248,19 +248,19 @@ public class XmlFileWriter {
 				int countDown = groupCount;
 				for (int i = 1; i <= groupCount; i++) {
 					flws.write("\r");
-					flws.write(new StringBuffer("<Trailer.").append(countDown).append(" height=\"").append(datapanel.getTrailerGroupDividerRelativeLocation(countDown)).append("\">").toString());
+					flws.write("<Trailer." + countDown + " height=\"" + datapanel.getTrailerGroupDividerRelativeLocation(countDown) + "\">");
 					flws.write("\r");
 					flws.write("    <Objects>");
 					flws.write("\r");
 					writeContainer(datapanel.getTrailerGroupPanel(countDown));
 					flws.write("    </Objects>");
 					flws.write("\r");
-					flws.write(new StringBuffer("</Trailer.").append(countDown).append(">").toString());
+					flws.write("</Trailer." + countDown + ">");
 					countDown--;
 				}
 
 				flws.write("\r");
-				flws.write(new StringBuffer("<Summary height=\"").append(datapanel.getSummaryDividerRelativeLocation()).append("\">").toString());
+				flws.write("<Summary height=\"" + datapanel.getSummaryDividerRelativeLocation() + "\">");
 				flws.write("\r");
 				flws.write("    <Objects>");
 				flws.write("\r");
@@ -270,7 +270,7 @@ public class XmlFileWriter {
 				flws.write("</Summary>");
 
 				flws.write("\r");
-				flws.write(new StringBuffer("<Footer height=\"").append(datapanel.getFooterDividerRelativeLocation()).append("\">").toString());
+				flws.write("<Footer height=\"" + datapanel.getFooterDividerRelativeLocation() + "\">");
 				flws.write("\r");
 				flws.write("    <Objects>");
 				flws.write("\r");
@@ -343,210 +343,210 @@ public class XmlFileWriter {
 				// The match is on the exact class name, so subclasses of these Swing types match
 				// no branch and only the trailing "\r" is written for them.
 				if (comp.getClass().getName() == "javax.swing.JLabel") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 
 					flws.write("        <setText xml:space=\"preserve\">\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JLabel) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JLabel) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setFont>\n");
-					Font font = ((JLabel) comp).getFont();
-					flws.write(new StringBuffer("            <param value=\"").append(font.getFamily()).append("\" class=\"java.lang.String\"></param>\n").toString());
+					Font font = comp.getFont();
+					flws.write("            <param value=\"" + font.getFamily() + "\" class=\"java.lang.String\"></param>\n");
 					// The style is Font's bit-flag int, where plain is 0 and bold and italic are
 					// OR-ed together.
-					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + font.getStyle() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + font.getSize() + "\" class=\"int\"></param>\n");
 					flws.write("        </setFont>\n");
 
 					// The label's name is written twice, once as the icon parameter and once as
 					// the name. Both entries are skipped when the name is null.
-					if (((JLabel) comp).getName() != null) {
+					if (comp.getName() != null) {
 						flws.write("        <setIcon>\n");
-						flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getName()).append("\" class=\"javax.swing.Icon\"></param>\n").toString());
+						flws.write("            <param value=\"" + comp.getName() + "\" class=\"javax.swing.Icon\"></param>\n");
 						flws.write("        </setIcon>\n");
 						flws.write("        <setName>\n");
-						flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getName()).append("\" class=\"java.lang.String\"></param>\n").toString());
+						flws.write("            <param value=\"" + comp.getName() + "\" class=\"java.lang.String\"></param>\n");
 						flws.write("        </setName>\n");
 					}
 
 					flws.write("        <setForeground>\n");
 					// getRGB packs alpha and RGB into one int, so the colour comes back from a
 					// single value.
-					flws.write(new StringBuffer("            <param value=\"").append(((JLabel) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getForeground().getRGB() + "\" class=\"java.awt.Color\"></param>\n");
 					flws.write("        </setForeground>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 
 				}
 				else if (comp.getClass().getName() == "javax.swing.JTextField") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 					// The name entry is left out when the name is null or empty.
-					if (((JTextField) comp).getName() != null && !((JTextField) comp).getName().equalsIgnoreCase("")) {
+					if (comp.getName() != null && !comp.getName().equalsIgnoreCase("")) {
 						flws.write("        <setName>\n");
-						flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JTextField) comp).getName())).append("\" class=\"java.lang.String\"></param>\n").toString());
+						flws.write("            <param value=\"" + replaceSpecialCharacter(comp.getName()) + "\" class=\"java.lang.String\"></param>\n");
 						flws.write("        </setName>\n");
 					}
 					flws.write("        <setText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JTextField) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JTextField) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setFont>\n");
-					Font font = ((JTextField) comp).getFont();
+					Font font = comp.getFont();
 					// The text field and text area record getFontName, while labels record
 					// getFamily.
-					flws.write(new StringBuffer("            <param value=\"").append(font.getFontName()).append("\" class=\"java.lang.String\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + font.getFontName() + "\" class=\"java.lang.String\"></param>\n");
+					flws.write("            <param value=\"" + font.getStyle() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + font.getSize() + "\" class=\"int\"></param>\n");
 
 					flws.write("        </setFont>\n");
 
 					flws.write("        <setForeground>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JTextField) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getForeground().getRGB() + "\" class=\"java.awt.Color\"></param>\n");
 					flws.write("        </setForeground>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JTextArea") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
 					flws.write("        <setLineWrap>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getLineWrap()).append("\" class=\"boolean\"></param>\n").toString());
+					flws.write("            <param value=\"" + ((JTextArea) comp).getLineWrap() + "\" class=\"boolean\"></param>\n");
 					flws.write("        </setLineWrap>\n");
 
 					flws.write("        <setFont>\n");
-					Font font = ((JTextArea) comp).getFont();
-					flws.write(new StringBuffer("            <param value=\"").append(font.getFontName()).append("\" class=\"java.lang.String\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(font.getStyle()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(font.getSize()).append("\" class=\"int\"></param>\n").toString());
+					Font font = comp.getFont();
+					flws.write("            <param value=\"" + font.getFontName() + "\" class=\"java.lang.String\"></param>\n");
+					flws.write("            <param value=\"" + font.getStyle() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + font.getSize() + "\" class=\"int\"></param>\n");
 					flws.write("        </setFont>\n");
 
 					flws.write("        <setText>\n");
 					// Text-area content goes in the element body with xml:space="preserve" so its
 					// line breaks survive. The value attribute is deliberately left empty.
-					flws.write(new StringBuffer("            <param xml:space=\"preserve\" value=\"\" class=\"java.lang.String\">").append(replaceSpecialCharacter(((JTextArea) comp).getText())).append("</param>\n").toString());
+					flws.write("            <param xml:space=\"preserve\" value=\"\" class=\"java.lang.String\">" + replaceSpecialCharacter(((JTextArea) comp).getText()) + "</param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setForeground>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getForeground().getRGB() + "\" class=\"java.awt.Color\"></param>\n");
 					flws.write("        </setForeground>\n");
 
 					flws.write("        <setBackground>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JTextArea) comp).getBackground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getBackground().getRGB() + "\" class=\"java.awt.Color\"></param>\n");
 					flws.write("        </setBackground>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JButton") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 					flws.write("        <setText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JButton) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JButton) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JSeparator") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 
 					flws.write("        <setOrientation>\n");
-					flws.write(new StringBuffer("\t\t\t<param value=\"").append(((JSeparator) comp).getOrientation()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("\t\t\t<param value=\"" + ((JSeparator) comp).getOrientation() + "\" class=\"int\"></param>\n");
 					flws.write("        </setOrientation>\n");
 
 					flws.write("        <setForeground>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(((JSeparator) comp).getForeground().getRGB()).append("\" class=\"java.awt.Color\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getForeground().getRGB() + "\" class=\"java.awt.Color\"></param>\n");
 					flws.write("        </setForeground>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JToggleButton") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 					flws.write("        <setText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JToggleButton) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JToggleButton) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JCheckBox") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 					flws.write("        <setText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JCheckBox) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JCheckBox) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JEditorPane") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 					flws.write("        <setText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JEditorPane) comp).getText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JEditorPane) comp).getText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setText>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "javax.swing.JPanel") {
-					flws.write(new StringBuffer("    <").append(comp.getClass().getName()).append(">\n").toString());
-					flws.write(new StringBuffer("        <location x=\"").append(comp.getX() + x).append("\" y=\"").append(comp.getY() + y).append("\"></location>\n").toString());
+					flws.write("    <" + comp.getClass().getName() + ">\n");
+					flws.write("        <location x=\"" + (comp.getX() + x) + "\" y=\"" + (comp.getY() + y) + "\"></location>\n");
 
 					flws.write("        <setName>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JPanel) comp).getName())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(comp.getName()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setName>\n");
 
 					flws.write("        <setSize>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getWidth()).append("\" class=\"int\"></param>\n").toString());
-					flws.write(new StringBuffer("            <param value=\"").append(comp.getHeight()).append("\" class=\"int\"></param>\n").toString());
+					flws.write("            <param value=\"" + comp.getWidth() + "\" class=\"int\"></param>\n");
+					flws.write("            <param value=\"" + comp.getHeight() + "\" class=\"int\"></param>\n");
 					flws.write("        </setSize>\n");
 
 					flws.write("        <setToolTipText>\n");
-					flws.write(new StringBuffer("            <param value=\"").append(replaceSpecialCharacter(((JPanel) comp).getToolTipText())).append("\" class=\"java.lang.String\"></param>\n").toString());
+					flws.write("            <param value=\"" + replaceSpecialCharacter(((JPanel) comp).getToolTipText()) + "\" class=\"java.lang.String\"></param>\n");
 					flws.write("        </setToolTipText>\n");
 
-					flws.write(new StringBuffer("    </").append(comp.getClass().getName()).append(">\n").toString());
+					flws.write("    </" + comp.getClass().getName() + ">\n");
 				}
 				else if (comp.getClass().getName() == "it.frb.JPreviewPanel") {
 					// nested preview panels are flattened, their children offset by the panel location
