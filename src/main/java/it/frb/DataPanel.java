@@ -5,8 +5,13 @@ import it.frb.action.*;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.util.Vector;
@@ -14,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultFocusManager;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -35,8 +41,7 @@ import javax.swing.border.TitledBorder;
  * scroll pane e l'ultimo porta sotto il Footer l'editor SQL. L'altezza di una banda e' la
  * posizione del divisore del suo split. Groups are numbered from 1, group 1 being the outermost.
  * DataPanel(false) builds only the model (bands, groups, heights, SQL): no listeners, no keys, no
- * rulers. This file declares no anonymous class, since DataPanel$1 and DataPanel$2 are the
- * handlers of the rubber band selection.
+ * rulers. RubberBandListener and RubberBandDragListener handle the rubber band selection.
  */
 public class DataPanel extends JPanel {
   /** Altezza della pagina A4 in punti */
@@ -109,8 +114,8 @@ public class DataPanel extends JPanel {
     band.setBorder(BorderFactory.createTitledBorder(""));
     band.setMinimumSize(new Dimension(0, 0));
     if (design) {
-      band.addMouseListener(new DataPanel$1(this));
-      band.addMouseMotionListener(new DataPanel$2(this));
+      band.addMouseListener(new RubberBandListener(this));
+      band.addMouseMotionListener(new RubberBandDragListener(this));
     }
     return band;
   }
@@ -857,5 +862,105 @@ public class DataPanel extends JPanel {
     scrollPane.setRowHeaderView(show ? ruleVertical : null);
     scrollPane.revalidate();
     scrollPane.repaint();
+  }
+
+  /**
+   * Starts the rubber band on a press and, on the release, selects the components it touches.
+   */
+  static class RubberBandListener extends MouseAdapter {
+    final DataPanel dataPanel;
+
+    RubberBandListener(DataPanel datapanel) {
+      dataPanel = datapanel;
+    }
+
+    public void mousePressed(MouseEvent e) {
+      dataPanel.bselectObjectRec = true;
+      dataPanel.pointRectPressed.x = e.getX();
+      dataPanel.pointRectPressed.y = e.getY();
+      dataPanel.selectRectangle = new JLabel();
+      dataPanel.selectRectangle.setBounds(dataPanel.pointRectPressed.x, dataPanel.pointRectPressed.y, 0, 0);
+      Container container = (Container)e.getSource();
+      // Index 0 puts the rubber band first in the child order, so it paints above the
+      // existing components while it is dragged.
+      container.add(dataPanel.selectRectangle, 0);
+      dataPanel.selectRectangle.setBackground(new Color(3));
+      dataPanel.selectRectangle.setBorder(BorderFactory.createLineBorder(Color.black));
+      dataPanel.selectRectangle.setVisible(true);
+      // Without Ctrl held, a new press starts a fresh selection; with Ctrl, earlier
+      // selections are kept and the rectangle adds to them.
+      if(!dataPanel.drg.ctrlPress) {
+        dataPanel.drg.deselectAllJcomponent(e);
+        (new DefaultFocusManager()).focusNextComponent(dataPanel.getTextArea());
+      }
+    }
+
+    public void mouseReleased(MouseEvent e) {
+      dataPanel.bselectObjectRec = false;
+      Rectangle rec = dataPanel.selectRectangle.getBounds();
+      JPanel container = (JPanel)e.getSource();
+      // The rectangle is removed before the children are scanned, so it is never tested
+      // against itself or cast and selected.
+      container.remove(dataPanel.selectRectangle);
+      container.repaint();
+      Component countComp[] = container.getComponents();
+      Vector jCompSelected = new Vector();
+      for(int i = 0; i < countComp.length; i++) {
+        // Every child is cast to JComponent; a plain AWT child here would throw
+        // ClassCastException.
+        JComponent c = (JComponent)container.getComponent(i);
+        if(rec.getBounds().intersects(c.getBounds())) {
+          c.setBorder(BorderFactory.createLineBorder(Color.red));
+          jCompSelected.add(c);
+        }
+      }
+
+      if(jCompSelected.size() > 0) {
+        for(int i = 0; i < jCompSelected.size(); i++)
+          dataPanel.drg.selectJComponent((JComponent)jCompSelected.get(i));
+
+      }
+    }
+  }
+
+  /**
+   * Stretches the rubber band from the press point to the cursor.
+   */
+  static class RubberBandDragListener extends MouseMotionAdapter {
+    final DataPanel dataPanel;
+
+    RubberBandDragListener(DataPanel datapanel) {
+      dataPanel = datapanel;
+    }
+
+    public void mouseMoved(MouseEvent mouseevent) {
+    }
+
+    /**
+     * Only one branch runs, picked by the quadrant of the cursor relative to the press point.
+     * Pressed at (100,100) and dragged to (60,130), the box moves to (60,100) with size 40x30.
+     */
+    public void mouseDragged(MouseEvent e) {
+      if(!dataPanel.bselectObjectRec)
+        return;
+      // Strict comparisons: a drag exactly level with or in line with the press point
+      // matches no branch, so the box keeps its last size.
+      if(e.getX() > dataPanel.pointRectPressed.x && e.getY() > dataPanel.pointRectPressed.y) {
+        dataPanel.selectRectangle.setLocation(dataPanel.pointRectPressed.x, dataPanel.pointRectPressed.y);
+        dataPanel.selectRectangle.setSize(e.getX() - dataPanel.pointRectPressed.x, e.getY() - dataPanel.pointRectPressed.y);
+      }
+      if(e.getX() < dataPanel.pointRectPressed.x && e.getY() > dataPanel.pointRectPressed.y) {
+        dataPanel.selectRectangle.setLocation(e.getX(), dataPanel.pointRectPressed.y);
+        dataPanel.selectRectangle.setSize(dataPanel.pointRectPressed.x - e.getX(), e.getY() - dataPanel.pointRectPressed.y);
+      }
+      if(e.getX() < dataPanel.pointRectPressed.x && e.getY() < dataPanel.pointRectPressed.y) {
+        dataPanel.selectRectangle.setLocation(e.getX(), e.getY());
+        dataPanel.selectRectangle.setSize(dataPanel.pointRectPressed.x - e.getX(), dataPanel.pointRectPressed.y - e.getY());
+      }
+      if(e.getX() > dataPanel.pointRectPressed.x && e.getY() < dataPanel.pointRectPressed.y) {
+        dataPanel.selectRectangle.setLocation(dataPanel.pointRectPressed.x, e.getY());
+        dataPanel.selectRectangle.setSize(e.getX() - dataPanel.pointRectPressed.x, dataPanel.pointRectPressed.y - e.getY());
+      }
+    }
   }
 }
