@@ -53,6 +53,7 @@ import nicky.querybuilder.QueryBuilder;
 import nicky.querybuilder.QueryModel;
 import nicky.querybuilder.sample.QueryPreview;
 
+import nickyb.sqleonardo.querybuilder.QuerySpecification;
 import nickyb.sqleonardo.querybuilder.syntax.SQLParser;
 
 public class DataReport extends JFrame implements ActionListener {
@@ -526,8 +527,6 @@ public class DataReport extends JFrame implements ActionListener {
     }
   }
 
-  static Class dataReportClass;
-
   /*
      * (non-Javadoc)
      *
@@ -551,14 +550,13 @@ public class DataReport extends JFrame implements ActionListener {
       dataPanel.getActionMap().get("control O").actionPerformed(e);
       // get xml path file
       String path = dataPanel.getXmlPathFile();
-      boolean b = dataPanel.isLoadNewReport();
-      if (b) {
+      if (dataPanel.isLoadNewReport()) {
 
         boolean additem = true;
         // The path is selected if it is already in the list and added if it is not, so the history
         // never holds duplicates. Setting i to the item count ends the loop after the first match.
         for (int i = 0; i < jComboHistory.getItemCount(); i++) {
-          if (path.equals((String) jComboHistory.getItemAt(i))) {
+          if (path.equals(jComboHistory.getItemAt(i))) {
             additem = false;
             jComboHistory.setSelectedIndex(i);
             // select the item only not add
@@ -621,19 +619,7 @@ public class DataReport extends JFrame implements ActionListener {
 
         JFrame jFrameDiagram = new JFrame(" URL Database: " + title + " - User: " + UID);
 
-        // The class object is cached in the static field so later icon lookups skip Class.forName.
-        // The lookup is repeated before each icon load.
-        Class owner = dataReportClass;
-        if (owner == null) {
-          try {
-            owner = Class.forName("it.frb.DataReport");
-          } catch (ClassNotFoundException e1) {
-            throw new NoClassDefFoundError(e1.getMessage());
-          }
-          dataReportClass = owner;
-        }
-
-        JButton bSql = new JButton(new ImageIcon(owner.getResource("img/stock_ap.png")));
+        JButton bSql = new JButton(new ImageIcon(DataReport.class.getResource("img/stock_ap.png")));
         bSql.setToolTipText("import syntax on DataPanel");
 
         bSql.addMouseListener(new MouseAdapter() {
@@ -674,18 +660,7 @@ public class DataReport extends JFrame implements ActionListener {
           }
         });
 
-        owner = dataReportClass;
-
-        if (owner == null) {
-          try {
-            owner = Class.forName("it.frb.DataReport");
-          } catch (ClassNotFoundException e1) {
-            throw new NoClassDefFoundError(e1.getMessage());
-          }
-          dataReportClass = owner;
-        }
-
-        JButton prewSql = new JButton(new ImageIcon(owner.getResource("img/preview.png")));
+        JButton prewSql = new JButton(new ImageIcon(DataReport.class.getResource("img/preview.png")));
         prewSql.setToolTipText("preview syntax");
 
         prewSql.addMouseListener(new MouseAdapter() {
@@ -751,50 +726,23 @@ public class DataReport extends JFrame implements ActionListener {
           schema.setSelectedItem(uid);
           object.setSelectedItem("TABLE");
 
-        } catch (java.lang.Exception e1) {
+        } catch (Exception e1) {
         }
 
         // Replace the icon of the 'clear diagram' action
         Action action = qb.getActionMap().get("clear-diagram");
 
-        owner = dataReportClass;
-        if (owner == null) {
-          try {
-            owner = Class.forName("it.frb.DataReport");
-          } catch (ClassNotFoundException e1) {
-            throw new NoClassDefFoundError(e1.getMessage());
-          }
-          dataReportClass = owner;
-        }
-        action.putValue(Action.SMALL_ICON, new ImageIcon(owner.getResource("img/stock-u7.png")));
+        action.putValue(Action.SMALL_ICON, new ImageIcon(DataReport.class.getResource("img/stock-u7.png")));
 
         // Replace the icon of the 'distinct' action
         Action action1 = qb.getActionMap().get("select-distinct");
 
-        owner = dataReportClass;
-        if (owner == null) {
-          try {
-            owner = Class.forName("it.frb.DataReport");
-          } catch (ClassNotFoundException e1) {
-            throw new NoClassDefFoundError(e1.getMessage());
-          }
-          dataReportClass = owner;
-        }
-        action1.putValue(Action.SMALL_ICON, new ImageIcon(owner.getResource("img/select_s.png")));
+        action1.putValue(Action.SMALL_ICON, new ImageIcon(DataReport.class.getResource("img/select_s.png")));
 
         // Replace the icon of the 'change the work mode' action
         Action action2 = qb.getActionMap().get("change-work-mode");
 
-        owner = dataReportClass;
-        if (owner == null) {
-          try {
-            owner = Class.forName("it.frb.DataReport");
-          } catch (ClassNotFoundException e1) {
-            throw new NoClassDefFoundError(e1.getMessage());
-          }
-          dataReportClass = owner;
-        }
-        action2.putValue(Action.SMALL_ICON, new ImageIcon(owner.getResource("img/stock-li.png")));
+        action2.putValue(Action.SMALL_ICON, new ImageIcon(DataReport.class.getResource("img/stock-li.png")));
 
         JToolBar toolbar = new JToolBar(SwingConstants.VERTICAL);
         toolbar.add(qb.getActionMap().get("clear-diagram"));
@@ -871,7 +819,7 @@ public class DataReport extends JFrame implements ActionListener {
         });
 
         jFrameDiagram.setSize(new Dimension(800, 500));
-        it.frb.DataEngine.centerWindow(jFrameDiagram, SwingUtilities.getWindowAncestor(dataPanel));
+        DataEngine.centerWindow(jFrameDiagram, SwingUtilities.getWindowAncestor(dataPanel));
         jFrameDiagram.setVisible(true);
 
         // Fill the qbrowser with panel sql
@@ -1010,10 +958,8 @@ public class DataReport extends JFrame implements ActionListener {
       qm = SQLParser.toQueryModel(sql);
       // distinct
       short quantifier = qm.getQueryExpression().getQuerySpecification().getQuantifier();
-      qm.getQueryExpression().getQuerySpecification();
-      // A quantifier value of 2 is treated as DISTINCT. The toggle is set to match, so the builder
-      // toolbar shows the same state.
-      queryMod.distinct = quantifier == 2;
+      // The toggle is set to match, so the builder toolbar shows the same state.
+      queryMod.distinct = quantifier == QuerySpecification.DISTINCT;
       jToggleDistinct.setSelected(queryMod.distinct);
       // JOIN/COLUMN
       columns = qm.getQueryExpression().getQuerySpecification().getSelectList();
@@ -1025,8 +971,6 @@ public class DataReport extends JFrame implements ActionListener {
       groupBy = qm.getQueryExpression().getQuerySpecification().getGroupByClause();
       // JOIN/Having
       having = qm.getQueryExpression().getQuerySpecification().getHavingClause();
-      // JOIN/WHERE
-      where = qm.getQueryExpression().getQuerySpecification().getWhereClause();
       // OrderBy
       sort = qm.getOrderByClause();
 

@@ -49,7 +49,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
    */
   boolean dragging = false;
   /**
-   * Set by keyPressed when the event modifiers equal 2 and cleared by keyReleased or
+   * Set by keyPressed when the event modifiers are Ctrl alone and cleared by keyReleased or
    * deselectAllJcomponent; while true, clicks add or remove components instead of starting a drag.
    */
   public boolean ctrlPress = false;
@@ -57,7 +57,7 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
   public Border border;
   public Container panel;
   // dynamic vector
-  public Vector vectorComponent = new java.util.Vector();
+  public Vector vectorComponent = new Vector();
   // initial collector of the panel containing the jcomponent
   public Container dadContainer;
   // variable containing the initial dad position of the jcomponent and one possibitlo position
@@ -171,7 +171,6 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
       Container container = sourceContainer;
       // The walk assumes a JLayeredPane exists above the source; without one, getParent eventually
       // returns null and the instanceof test fails with a NullPointerException.
-      Container etest = null;
       // search the layeredpane present
       while (!(container instanceof JLayeredPane)) {
         // loop the father until you find the layeredpane
@@ -228,7 +227,6 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
     Component container = dataPanel.getComponentAt(0, y - dataPanel.getLocationOnScreen().y);
     // Walks down from the data panel at column 0 and the drop row until it finds a JPanel with a
     // TitledBorder, which becomes the drop target.
-    JPanel searchPanel=null;
     boolean exit = false;
     int sumDividerPosition = 0;
     // Screen y of the top of the split section being entered. The first split pane uses the data
@@ -276,8 +274,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
         // panel's scrolled coordinates afterwards.
         scrollH = jscrollHorz.getValue();
         scrollV = jscrollVert.getValue();
-        JViewport jscrollHeader = (JViewport) ((JScrollPane) container).getColumnHeader();
-        JViewport jscrollRow = (JViewport) ((JScrollPane) container).getRowHeader();
+        JViewport jscrollHeader = ((JScrollPane) container).getColumnHeader();
+        JViewport jscrollRow = ((JScrollPane) container).getRowHeader();
         if (jscrollHeader != null) {
           scrollHorHeader = jscrollHeader.getHeight();
         }
@@ -304,20 +302,9 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
         obj.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         obj.getParent().remove(obj);
       }
-      Class objClass = obj.getClass();
-      Class panelClass;
-      // The JPanel class object is looked up once and cached in a static field.
-      if (cachedJPanelClass == null) {
-        try {
-          cachedJPanelClass = Class.forName("javax.swing.JPanel");
-        } catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-      }
-      panelClass = cachedJPanelClass; 
       // A plain JPanel is added last; any other component is added at index 0, so it sits first in
       // the child order.
-      if (objClass == panelClass){
+      if (obj.getClass() == JPanel.class){
         ((JPanel) container).add(obj);
       }else{
         ((JPanel) container).add(obj, 0);
@@ -379,7 +366,6 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
         }
         // Same downward search for a titled target panel as in deselectJcomponent.
         Component container = dataPanel.getComponentAt(0, y - dataPanel.getLocationOnScreen().y);
-        JPanel searchPanel=null;
         boolean exit = false;
         int sumDividerPosition = 0;
         int lastsumDividerPosition = 0;
@@ -419,8 +405,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
             JScrollBar jscrollVert = ((JScrollPane) container).getVerticalScrollBar();
             scrollH = jscrollHorz.getValue();
             scrollV = jscrollVert.getValue();
-            JViewport jscrollHeader = (JViewport) ((JScrollPane) container).getColumnHeader();
-            JViewport jscrollRow = (JViewport) ((JScrollPane) container).getRowHeader();
+            JViewport jscrollHeader = ((JScrollPane) container).getColumnHeader();
+            JViewport jscrollRow = ((JScrollPane) container).getRowHeader();
             if (jscrollHeader != null) {
               scrollHorHeader = jscrollHeader.getHeight();
             }
@@ -595,17 +581,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
           // if type created resizeBorder  for previuos cclic
           // deselect element
           Class borderClass = ((JComponent) vectorComponent.get(0)).getBorder().getClass();
-          Class resizeBorderClass;
-          if (cachedResizeBorderClass == null) {
-            try {
-              cachedResizeBorderClass = Class.forName("it.frb.ResizeBorder");
-            } catch (ClassNotFoundException ex) {
-              throw new NoClassDefFoundError(ex.getMessage());
-            }
-          }
-          resizeBorderClass = cachedResizeBorderClass;
           // test if the clic is part multiselection
-          if (borderClass == resizeBorderClass) {
+          if (borderClass == ResizeBorder.class) {
             deselectJcomponent(((JComponent) vectorComponent.get(0)), e);
           }
         }
@@ -620,12 +597,6 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
    */
   public void mouseMoved(MouseEvent e) {
   }
-  /**
-   * Class objects are resolved once and shared by all instances, so the reflection lookup runs a
-   * single time.
-   */
-  static Class cachedJPanelClass;
-  static Class cachedResizeBorderClass;
 
   /**
    * Override
@@ -700,8 +671,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
    * @param KeyEvent keyEvent
    */
   public void keyPressed(KeyEvent keyEvent) {
-    // A modifier mask of exactly 2, with no other modifiers held, turns on multi-selection.
-    if(2 == keyEvent.getModifiers()){
+    // Ctrl alone, with no other modifiers held, turns on multi-selection.
+    if(KeyEvent.CTRL_MASK == keyEvent.getModifiers()){
       ctrlPress = true;
     }
   }
@@ -711,8 +682,8 @@ public class Dragger extends MouseAdapter implements MouseMotionListener, Serial
    * @param KeyEvent keyEvent
    */
   public void keyReleased(KeyEvent keyEvent) {
-    // Any release whose modifier mask is not exactly 2 turns multi-selection off.
-    if(2 != keyEvent.getModifiers()){
+    // Any release whose modifier mask is not exactly Ctrl turns multi-selection off.
+    if(KeyEvent.CTRL_MASK != keyEvent.getModifiers()){
       ctrlPress = false;
     }
   }
