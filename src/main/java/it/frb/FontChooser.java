@@ -21,7 +21,7 @@ import java.awt.TextField;
  * pressed and {@link #font} holds the chosen font.
  */
 
-public class FontChooser extends java.awt.Dialog
+public class FontChooser extends Dialog
 {
   static final int fieldWidth=10;
   

@@ -17,7 +17,7 @@ public class LoadingXmlImageWindow extends JWindow implements Runnable {
   public LoadingXmlImageWindow(JFrame owner) {
     super(owner);
     JLabel label = new JLabel("Loading .....");
-    label.setFont(new Font(null, 1, 15));
+    label.setFont(new Font(null, Font.BOLD, 15));
     label.setOpaque(true);
     label.setBackground(Color.white);
     getContentPane().add(label);

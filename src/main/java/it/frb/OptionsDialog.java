@@ -78,8 +78,6 @@ public class OptionsDialog extends JDialog {
 		cmbLookAndFeel = new JComboBox(sLookAndFeel);
 		cmbLookAndFeel.setSelectedIndex(Math.max(index, 0));
 		
-		// Result is discarded; only the read side effect remains.
-		ConfigurationProperties.properties().getFontSize(11);
 		
 
 		chkUseResultSet = new JCheckBox("Use ResultSet",ConfigurationProperties.properties().getUseResultSet(true));

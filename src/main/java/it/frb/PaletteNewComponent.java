@@ -62,8 +62,7 @@ public class PaletteNewComponent extends JWindow implements ActionListener, Mous
         newCompPanel.setBorder( BorderFactory.createEtchedBorder() );
 
         // Column
-        URL imgIconURL = null;
-        imgIconURL = PaletteNewComponent.class.getResource("img/column.png");
+        URL imgIconURL = PaletteNewComponent.class.getResource("img/column.png");
         jbColumn = new JButton( new ImageIcon(imgIconURL) );
         jbColumn.setPreferredSize( new Dimension( 40, 30 ) );
         jbColumn.addActionListener( this );
@@ -151,7 +150,7 @@ public class PaletteNewComponent extends JWindow implements ActionListener, Mous
         // JToolBar
         JToolBar jt = new JToolBar( JToolBar.HORIZONTAL );
         // Right-to-left puts the close button at the right edge, with the drag handle beside it.
-        jt.setComponentOrientation( java.awt.ComponentOrientation.RIGHT_TO_LEFT );
+        jt.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
         jt.add( jbCloseWindow );
         jt.add( jbDragWindow );
         // Listening on the toolbar as well lets the window be dragged from any empty part of the

@@ -9,7 +9,7 @@ public class ParamClassPrimitiveType {
     final static Class sht = Short.TYPE;
     final static Class lng = Long.TYPE;
     final static Class flt = Float.TYPE;
-    final static Class dlg = Double.TYPE;
+    final static Class dbl = Double.TYPE;
     final static Class vid = Void.TYPE;
 
     /**
@@ -34,7 +34,7 @@ public class ParamClassPrimitiveType {
         } else if( sClass.equals("float") ) {
             return flt;
         } else if( sClass.equals("double") ) {
-            return dlg;
+            return dbl;
         } else if( sClass.equals("void") ) {
             return vid;
         } else {

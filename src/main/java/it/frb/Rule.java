@@ -49,7 +49,7 @@ public class Rule extends JComponent {
 	if (isMetric) {
 	  // Pixels per centimetre, truncated; at 96 dpi this is 37. Metric ticks fall every
 	  // centimetre, inch ticks every half inch (48 pixels at 96 dpi).
-	  units = (int) ((double) INCH / (double) 2.54); // dots per centimeter
+	  units = (int) (INCH / 2.54); // dots per centimeter
 	  increment = units;
 	}
 	else {
@@ -117,7 +117,7 @@ public class Rule extends JComponent {
 
 	// Make a special case of 0 to display the number within the rule.
 	if (start == 0) {
-	  text = new StringBuffer(Integer.toString(0)).append(isMetric ? " cm" : " in").toString();
+	  text = "0" + (isMetric ? " cm" : " in");
 	  tickLength = 10;
 	  if (orientation == HORIZONTAL) {
 		g.drawLine(0, SIZE - 1, 0, SIZE - tickLength - 1);
@@ -125,7 +125,7 @@ public class Rule extends JComponent {
 	  }
 	  else {
 		g.drawLine(SIZE - 1, 0, SIZE - tickLength - 1, 0);
-		g.drawString(text, 1, (int) (7 + 3));
+		g.drawString(text, 1, 7 + 3);
 	  }
 	  text = null;
 	  // The loop starts one step on, since 0 has already been drawn with its unit label and a
@@ -161,7 +161,7 @@ public class Rule extends JComponent {
 				text = "A3";
 			}
 			 
-			g.drawString(text, (int) (i - 3), (int) (SIZE - 5));
+			g.drawString(text, i - 3, SIZE - 5);
 			
 			// Resets the colour so only the replaced labels are red.
 			g.setColor(Color.black);
@@ -171,7 +171,7 @@ public class Rule extends JComponent {
 		else {
 		  g.drawLine(SIZE - 1, i, SIZE - tickLength - 1, i);
 		  if (text != null) {
-			g.drawString(text, 1, (int) (i + 3));
+			g.drawString(text, 1, i + 3);
 		  }
 		}
 	  }

@@ -47,7 +47,7 @@ public class WindowText {
 
 	JPanel jpButtons = new JPanel(new GridLayout(1, 2));
 	
-	MyAction acl = new MyAction();
+	ButtonListener acl = new ButtonListener();
   
 	ok = new JButton("Ok");
 	ok.addActionListener(acl);
@@ -72,7 +72,7 @@ public class WindowText {
 	else return null;
   }
   
-  private static class MyAction implements ActionListener {
+  private static class ButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
       // ok is reassigned on each call, so this compares against the current dialog's button.
       if (e.getSource() == ok) action = OK;

@@ -258,7 +258,7 @@ public class XmlFileReader
 		}
 		
 		// Non-numeric content throws NumberFormatException, which is not caught here.
-		return new Integer(nodeValue).intValue(); 
+		return Integer.parseInt(nodeValue);
 	}
 	
 	public String getSQLText()
@@ -359,13 +359,11 @@ public class XmlFileReader
 								{
 									if(nnM.item(k).getNodeName().equals("x"))
 									{
-										Integer Ix = new Integer(nnM.item(k).getNodeValue());
-										x = Ix.intValue();
+										x = Integer.parseInt(nnM.item(k).getNodeValue());
 									}
 									else if(nnM.item(k).getNodeName().equals("y"))
 									{
-										Integer Iy = new Integer(nnM.item(k).getNodeValue());
-										y = Iy.intValue();
+										y = Integer.parseInt(nnM.item(k).getNodeValue());
 									}
 								}
 							}
@@ -498,10 +496,8 @@ public class XmlFileReader
 							// For example "Dialog", "1", "12" gives a bold 12-point Dialog font.
 							// Any other count or order breaks this step.
 							String fontName = (String) vargs_value.get(0);
-							Integer integ = new Integer((String) vargs_value.get(1));
-							int style = integ.intValue();
-							integ = new Integer((String) vargs_value.get(2));
-							int size = integ.intValue();
+							int style = Integer.parseInt((String) vargs_value.get(1));
+							int size = Integer.parseInt((String) vargs_value.get(2));
 						
 							Font font = new Font(fontName, style, size);
 							// The three raw parameters are replaced by one Font argument so that
