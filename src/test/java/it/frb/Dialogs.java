@@ -22,7 +22,8 @@ public final class Dialogs {
         for (int n = 0, i = 0; n < Math.max(inputs.length, 1) && i < 400; i++) {
           for (Window w : Window.getWindows()) {
             final JOptionPane pane = w instanceof JDialog && w.isShowing() ? (JOptionPane) find(w, JOptionPane.class::isInstance) : null;
-            if (pane != null && pane != last) {
+            // a pane that already has its value is one an earlier answer closed, still on screen
+            if (pane != null && pane != last && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
               final Object input = inputs.length > 0 ? inputs[n] : null;
               SwingUtilities.invokeLater(() -> {
                 if (input != null) {
