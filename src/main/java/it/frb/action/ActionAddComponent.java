@@ -41,7 +41,7 @@ public class ActionAddComponent extends ActionDataPanel{
 			 cObj = Class.forName("javax.swing."+nomeClasse);
 			 // The new instance is built with the no-argument constructor, so only classes that
 			 // have one can be created here.
-			 obj = (Object)cObj.newInstance();		
+			 obj = cObj.newInstance();
 		  }catch(InstantiationException e){
 			 System.out.println(e.getMessage());
 		  }catch(IllegalAccessException e){

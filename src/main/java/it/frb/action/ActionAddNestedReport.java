@@ -15,7 +15,6 @@ public class ActionAddNestedReport extends ActionAddComponent {
 
 	public void actionPerformed(ActionEvent ae) {
 		// recupera percorso per l'eventuale nuovo report
-        dataPanel.getClass();
 		// The chooser opens in the relative folder "./report", resolved against the working
 		// directory.
 		JFileChooser chooser = new JFileChooser("./report");

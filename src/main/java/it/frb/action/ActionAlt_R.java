@@ -20,7 +20,6 @@ public class ActionAlt_R extends ActionDataPanel {
 		
 	}
 
-	static Class jTextFieldClass;
 	public void actionPerformed(ActionEvent ae) {
 		String label;
 		int i,countComponentSelected;
@@ -46,18 +45,8 @@ public class ActionAlt_R extends ActionDataPanel {
 			JComponent jComp = (JComponent)vec.get(i);
 			Container parentCont = jComp.getParent();
 			Class compClass = jComp.getClass();
-			Class targetClass = jTextFieldClass;
-			// The JTextField class is looked up once and cached in the static field.
-			if (targetClass == null) {
-			 	try {
-					targetClass = Class.forName("javax.swing.JTextField");
-			  	} catch (ClassNotFoundException e) {
-			     	throw new NoClassDefFoundError(e.getMessage());
-			  	}
-			  	jTextFieldClass = targetClass;
-			}	
 			// se sono appartenenti a JTextField procedo alla trasformazione
-			if (compClass == targetClass && (parentCont != null))
+			if (compClass == JTextField.class && (parentCont != null))
 			{
 				JTextField jtxt = (JTextField)jComp;
 				String sTxt = jtxt.getText();

@@ -18,7 +18,6 @@ public class ActionControl_A extends ActionDataPanel {
 		
 	}
 
-	static Class jPanelClass;
 	public void actionPerformed(ActionEvent ae) {
 		// Annullo la condizione di CTRL premuto
 		this.drg.ctrlPress = false;
@@ -28,17 +27,8 @@ public class ActionControl_A extends ActionDataPanel {
 		if (countObjSelected == 1){
 			Component jcomp = (Component)this.drg.getVectorComponentSelected().get(0);
 		    Class compClass = jcomp.getClass();
-		    Class panelClass = jPanelClass;
-		    if (panelClass == null) {
-		    	try {
-			   		panelClass = Class.forName("javax.swing.JPanel");
-				} catch (ClassNotFoundException e) {
-			    	throw new NoClassDefFoundError(e.getMessage());
-				}
-				jPanelClass = panelClass;
-		    }	
 		    // e il tipo JPanel
-		    if (compClass == panelClass) 
+		    if (compClass == JPanel.class)
 		    {
 		    	// The dialog is pre-filled with the current tooltip, and arguments are separated
 		    	// by ";" with a ";" also at the end.
@@ -50,7 +40,7 @@ public class ActionControl_A extends ActionDataPanel {
 		        String label = (String)obj;
 		        // imposto l'informazione del ToolTip
 		        if (label != null && !label.equals(""))
-		        	((javax.swing.JPanel)jcomp).setToolTipText(label);
+		        	((JPanel)jcomp).setToolTipText(label);
 		        
 		        // The panel is repainted even when the tooltip was not changed.
 		        this.dataPanel.repaint();

@@ -56,7 +56,6 @@ public class ActionControl_Down extends ActionAddComponent {
             JComponent prototipoObj = ( JComponent ) selectedObj.get( 0 );
 
             // it captures the y coordinate of the reference component
-            prototipoObj.getX( );
             // Only the first selected component is the reference, whatever else is selected.
             yPrototipo = SwingUtilities.convertPoint( prototipoObj.getParent( ), prototipoObj.getLocation( ), initialPanel ).y;
 

@@ -53,9 +53,7 @@ public class ActionControl_E extends ActionDataPanel {
 
             // create a connection data base
 
-            Connection conn = null;
-
-            conn = Connessione.getConnessione( );
+            Connection conn = Connessione.getConnessione( );
             // the connection string is found
             
             if ( conn != null ) {
@@ -65,7 +63,7 @@ public class ActionControl_E extends ActionDataPanel {
                 try {
 
                     // it controls of the presence of the main window
-                    ( ( JFrame ) SwingUtilities.getRoot( dataPanel ) ).setTitle( new StringBuffer( " URL Database: " ).append(title).append( " - User: " ).append(UID).toString( ) );
+                    ( ( JFrame ) SwingUtilities.getRoot( dataPanel ) ).setTitle( " URL Database: " + title + " - User: " + UID );
 
                 }
                 catch( Exception ex ) {
@@ -77,17 +75,17 @@ public class ActionControl_E extends ActionDataPanel {
                 DataPanel dtp = ( DataPanel ) dataPanel.clone( );
 
                 // the parameters for the querying method have been passed
-                DataEngine pml = new DataEngine( conn, dtp );
+                DataEngine engine = new DataEngine( conn, dtp );
 
                 // without an event the close-system mode is set
                 if( action == null ) {
 
-                    pml.setCloseSystem( true );
+                    engine.setCloseSystem( true );
 
                 }
 
                 // the data engine runs in its own thread
-                Thread th = new Thread( pml );
+                Thread th = new Thread( engine );
 
                 // it activates the dataset
                 th.start( );

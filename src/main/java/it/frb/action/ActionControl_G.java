@@ -1,5 +1,6 @@
 package it.frb.action;
 
+import it.frb.Chart;
 import it.frb.Connessione;
 import it.frb.DataEngine;
 import it.frb.DataEngineGraph;
@@ -61,7 +62,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
     boolean closeOnDispose = false;
 
     // type of graph
-    int chartType = 2;
+    int chartType = Chart.BAR3D;
 
     Vector xVector = null;
 
@@ -233,7 +234,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         else if( button == tbBar ) {
 
             // bar2d
-            chartType = 1;
+            chartType = Chart.BAR;
 
             tbBar.setBorder( BorderFactory.createLoweredBevelBorder( ) );
 
@@ -251,7 +252,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         else if( button == tbBar3d ) {
 
             // bar3d
-            chartType = 2;
+            chartType = Chart.BAR3D;
             tbBar3d.setBorder( BorderFactory.createLoweredBevelBorder( ) );
 
             tbBar.setSelected( false );
@@ -268,7 +269,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         else if( button == tbPie ) {
 
             // pie2d
-            chartType = 5;
+            chartType = Chart.PIE;
 
             tbPie.setBorder( BorderFactory.createLoweredBevelBorder( ) );
 
@@ -286,7 +287,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         else if( button == tbPie3d ) {
 
             // pie3d
-            chartType = 3;
+            chartType = Chart.PIE3D;
             tbPie3d.setBorder( BorderFactory.createLoweredBevelBorder( ) );
 
             tbPie.setSelected( false );
@@ -302,7 +303,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
         }
         else if( button == tbXY ) {
 
-            chartType = 4;
+            chartType = Chart.XYLINE;
             tbXY.setBorder( BorderFactory.createLoweredBevelBorder( ) );
 
             tbBar.setSelected( false );
@@ -348,10 +349,8 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
 
         try {
 
-            Connection conn = null;
-
             // create a connection data base
-            conn = Connessione.getConnessione( );
+            Connection conn = Connessione.getConnessione( );
 
             // the connection string is found
             if( conn != null ) {
@@ -362,7 +361,7 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
                 try {
 
                     // it controls the presence of the main window
-                    ( ( JFrame ) SwingUtilities.getRoot( dataPanel ) ).setTitle( new StringBuffer( " URL Database: " ).append(title).append( " - User: " ).append(UID).toString() );
+                    ( ( JFrame ) SwingUtilities.getRoot( dataPanel ) ).setTitle( " URL Database: " + title + " - User: " + UID );
 
                 }
                 catch( Exception ex ) {
@@ -442,21 +441,21 @@ public class ActionControl_G extends ActionDataPanel implements MouseListener {
                 dtpGraph.setSql( sql );
 
                 // the parameters for the querying method have been passed
-                DataEngineGraph pml = new DataEngineGraph( conn, dtpGraph );
+                DataEngineGraph engine = new DataEngineGraph( conn, dtpGraph );
 
                 // without an event the close-system mode is set
                 if( closeOnDispose ) {
 
-                    pml.setCloseSystem( true );
+                    engine.setCloseSystem( true );
 
                 }
 
                 // The type must be set before the thread starts, because the engine reads it on
                 // its own thread.
-                pml.setChartType( chartType );
+                engine.setChartType( chartType );
 
                 // the chart engine runs in its own thread
-                Thread th = new Thread( pml );
+                Thread th = new Thread( engine );
                 // the dataset is actived
                 th.start( );
 

@@ -79,8 +79,8 @@ public class ActionControl_I extends ActionDataPanel{
                 String sName = "";
                 // When the driver reports no table name, the table prefix is recovered from a
                 // "table.column" form written in the SQL text itself.
-                String sColumnNameFromMetadata = rstMD.getTableName(i);
-                if (sColumnNameFromMetadata.equals("")){
+                String sTableNameFromMetadata = rstMD.getTableName(i);
+                if (sTableNameFromMetadata.equals("")){
                   String sTableName = getTableNameFromColumn(this.sSql, rstMD.getColumnName(i));
                   if (!sTableName.equals("")){
                     // A quoted table prefix means the column was quoted too, so the quotes are put
@@ -215,7 +215,7 @@ public class ActionControl_I extends ActionDataPanel{
             sTableName = sql.substring(index, indexColumn-1);
                
             // rimuove dalla string sql la tablename.columnName
-            String str = new String(sTableName + "." + columnName);
+            String str = sTableName + "." + columnName;
             int sl = str.length();
             index = sql.indexOf(str);
             // The matched table.column is cut out of the stored SQL so a later column with the
@@ -232,7 +232,7 @@ public class ActionControl_I extends ActionDataPanel{
             sTableName = sql.substring(index, indexColumn-2);
 
             // rimuove dalla string sql la tablename.columnName
-            String str = new String(sTableName + ".\"" + columnName + "\"");
+            String str = sTableName + ".\"" + columnName + "\"";
             int sl = str.length();
             index = sql.indexOf(str);
             this.sSql = sql.substring(0,index) + " " + sql.substring(index+sl);

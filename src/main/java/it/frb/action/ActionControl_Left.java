@@ -28,7 +28,6 @@ public class ActionControl_Left extends ActionAddComponent {
   
           JComponent prototipoObj = (JComponent)selectedObj.get(0);
           int x = SwingUtilities.convertPoint(prototipoObj.getParent(), prototipoObj.getLocation(), initialPanel).x;
-          int y = prototipoObj.getY();
 
           for (int i = initialPanel.getComponentCount() - 1; i >= 0; i--){
 	        Object object = initialPanel.getComponent(i);

@@ -31,7 +31,7 @@ public class ActionControl_M extends ActionDataPanel{
              // The component name is passed as the first argument, followed by the "/O" option.
              Runtime.getRuntime().exec(new String[] {"java", "-jar", "it.frb.jar", jcomp.getName(), "/O"});
 				MouseMotionListener[] drgArray;
-				drgArray = (MouseMotionListener[])jcomp.getMouseMotionListeners();
+				drgArray = jcomp.getMouseMotionListeners();
 				
 				// The first motion listener is taken to be the dragger that addJComponent
 				// attached.

@@ -52,8 +52,8 @@ public class ActionControl_P extends ActionDataPanel{
                   if (returnVal == JFileChooser.APPROVE_OPTION){
                     ((JLabel)jcomp).setIcon(new ImageIcon(jfcImage.getSelectedFile().getAbsolutePath()));
                     // setta il name della jLabel lo useremo per memorizzarne il path del file immagine
-                    ((JLabel)jcomp).setName(jfcImage.getSelectedFile().getAbsolutePath());
-                    ((JLabel)jcomp).repaint();
+                    jcomp.setName(jfcImage.getSelectedFile().getAbsolutePath());
+                    jcomp.repaint();
                   }
           }
       }

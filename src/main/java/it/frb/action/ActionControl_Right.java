@@ -28,14 +28,12 @@ public class ActionControl_Right extends ActionAddComponent {
       
           JComponent prototipoObj = (JComponent)selectedObj.get(0);
           int x = SwingUtilities.convertPoint(prototipoObj.getParent(), prototipoObj.getLocation(), initialPanel).x;
-          int y = prototipoObj.getY();
 
           for (int i = initialPanel.getComponentCount() - 1; i >= 0; i--){
 	        Object object = initialPanel.getComponent(i);
             if (object instanceof JComponent){
                 JComponent obj = (JComponent)object;
                 int targetX = obj.getX();
-                int targetY = obj.getY();
                 if (x <= targetX){
                   obj.setBorder(BorderFactory.createLineBorder(Color.red));
                   dataPanel.getGestoreDragger().selectJComponent(obj);

@@ -31,10 +31,8 @@ public class ActionControl_Up extends ActionAddComponent
 		/*Oggetto prototipo di riferimento*/
 		if ((vObj!=null)&&(vObj.size()>0))
 		{
-			// The first selected component is the reference; only its top edge is used, and its x
-			// value is read but not kept.
+			// The first selected component is the reference; only its top edge is used.
 			JComponent prototipoObj = (JComponent)vObj.get(0);
-			prototipoObj.getX();
 			int limitey = SwingUtilities.convertPoint(prototipoObj.getParent(), prototipoObj.getLocation(), jpTemp).y;
 			// Screen y grows downward, so limitey >= Y keeps components whose top edge is at or
 			// above the reference's top edge, taken in the band. Each match leaves the band, so the

@@ -33,15 +33,15 @@ public class ActionControl_Z extends ActionDataPanel
 		{
 			JComponent jcomp = (JComponent)drg.getVectorComponentSelected().get(0);
 				
-			FontChooser s = new FontChooser((JFrame)SwingUtilities.getRoot(dataPanel),jcomp.getFont());
-			DataEngine.centerWindow(s,null);
-			s.show();
-			if ( s.ok )
+			FontChooser chooser = new FontChooser((JFrame)SwingUtilities.getRoot(dataPanel),jcomp.getFont());
+			DataEngine.centerWindow(chooser,null);
+			chooser.show();
+			if ( chooser.ok )
 			{
-				Font fEdit = s.font;
+				Font fEdit = chooser.font;
 				jcomp.setFont(fEdit);
 			}
-			s.dispose();
+			chooser.dispose();
 		}
 		else
 		{
@@ -51,11 +51,11 @@ public class ActionControl_Z extends ActionDataPanel
 				Vector vec = drg.getVectorComponentSelected();
 				// With several selected, the chooser starts from the first one's font; components
 				// no longer in a container are skipped.
-				FontChooser s = new FontChooser((Frame)SwingUtilities.getRoot(dataPanel),(((JComponent)vec.get(0)).getFont()));
-				s.show();
-				if ( s.ok )
+				FontChooser chooser = new FontChooser((Frame)SwingUtilities.getRoot(dataPanel),(((JComponent)vec.get(0)).getFont()));
+				chooser.show();
+				if ( chooser.ok )
 				{
-					Font fEdit = s.font;
+					Font fEdit = chooser.font;
 					for ( int i = 0; i < countComponentSelected; i++ )
 					{
 						JComponent jComp = (JComponent)vec.get(i);
@@ -66,7 +66,7 @@ public class ActionControl_Z extends ActionDataPanel
 						}
 					}
 				}
-				s.dispose();
+				chooser.dispose();
 				dataPanel.repaint();
 			}
 		}

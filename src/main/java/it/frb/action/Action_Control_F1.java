@@ -4,7 +4,6 @@ import it.frb.ConfigurationProperties;
 import it.frb.DataEngine;
 import it.frb.OptionsDialog;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -24,7 +23,7 @@ public class Action_Control_F1 extends ActionDataPanel
 		optDialog.setModal(true);
 		DataEngine.centerWindow(optDialog, SwingUtilities.getWindowAncestor(dataPanel));
 		optDialog.show();
-		if (optDialog.nClosedOption == JOptionPane.OK_OPTION)
+		if (optDialog.nClosedOption == OptionsDialog.ACCEPTED)
 		{
 			try
 			{

@@ -36,12 +36,10 @@ public class Action_Control_F2 extends ActionDataPanel
 	
 	public void actionPerformed(java.awt.event.ActionEvent e)
 	{
-		Connection conn = null;
 		// Without a connection nothing is shown.
-		conn = Connessione.getConnessione();
+		Connection conn = Connessione.getConnessione();
 		if ( conn != null)
 		{
-			String sUrl = "";
 			JFrame jFlistTables = new JFrame();
 			
 			DatabaseMetaData dbmd = null;
@@ -67,7 +65,6 @@ public class Action_Control_F2 extends ActionDataPanel
 				// Four rows: string, numeric, date and system function lists from the driver
 				// metadata.
 				JPanel JpanelFunction = new JPanel(new GridLayout(4,1));
-				dbmd = null;
 			try 
 			{
 				dbmd = conn.getMetaData();

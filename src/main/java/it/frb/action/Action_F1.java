@@ -2,7 +2,6 @@ package it.frb.action;
 
 import it.frb.DataEngine;
 
-import java.net.URL;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -24,7 +23,6 @@ public class Action_F1 extends ActionDataPanel
 	
 	public void actionPerformed(java.awt.event.ActionEvent e)
 	{
-		URL url = null;
 		try
 		{
 			// The cast fails unless the panel's root is a JFrame.
