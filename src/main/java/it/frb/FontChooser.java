@@ -87,9 +87,9 @@ public class FontChooser extends Dialog
 
     panicButtons.add (okButton);
     panicButtons.add (cancelButton);
-    add ("Center",main);
-    add ("West",labels);
-    add ("South",panicButtons);
+    add (BorderLayout.CENTER,main);
+    add (BorderLayout.WEST,labels);
+    add (BorderLayout.SOUTH,panicButtons);
 
     sampleText.setFont(font);
     // If the name matches no item, the Choice keeps its first entry selected.
