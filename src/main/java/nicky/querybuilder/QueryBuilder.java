@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -505,7 +506,7 @@ public class QueryBuilder extends JPanel
         {
             super("x");
             this.entity = entity;
-            this.putValue("ShortDescription", "remove table");
+            this.putValue(Action.SHORT_DESCRIPTION, "remove table");
         }
 
         public void actionPerformed(final ActionEvent e)
@@ -521,8 +522,8 @@ public class QueryBuilder extends JPanel
         ActionClear(final QueryBuilder builder)
         {
             this.builder = builder;
-            this.putValue("Name", "clear diagram");
-            this.putValue("ShortDescription", "clear diagram");
+            this.putValue(Action.NAME, "clear diagram");
+            this.putValue(Action.SHORT_DESCRIPTION, "clear diagram");
         }
 
         public void actionPerformed(final ActionEvent e)
@@ -541,8 +542,8 @@ public class QueryBuilder extends JPanel
         ActionWorkMode(final QueryBuilder builder)
         {
             this.builder = builder;
-            this.putValue("Name", "join mode");
-            this.putValue("ShortDescription", "join mode: drag from a column to a column of another table");
+            this.putValue(Action.NAME, "join mode");
+            this.putValue(Action.SHORT_DESCRIPTION, "join mode: drag from a column to a column of another table");
         }
 
         public void actionPerformed(final ActionEvent e)

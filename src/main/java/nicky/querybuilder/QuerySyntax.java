@@ -3,6 +3,7 @@ package nicky.querybuilder;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -84,8 +85,8 @@ public class QuerySyntax extends JScrollPane
         ActionDistinct(final QuerySyntax syntax)
         {
             this.syntax = syntax;
-            this.putValue("Name", "distinct");
-            this.putValue("ShortDescription", "distinct");
+            this.putValue(Action.NAME, "distinct");
+            this.putValue(Action.SHORT_DESCRIPTION, "distinct");
         }
         
         public void actionPerformed(final ActionEvent e)
@@ -101,8 +102,8 @@ public class QuerySyntax extends JScrollPane
         ActionCopySyntax(final QuerySyntax syntax)
         {
             this.syntax = syntax;
-            this.putValue("Name", "copy syntax");
-            this.putValue("ShortDescription", "copy syntax");
+            this.putValue(Action.NAME, "copy syntax");
+            this.putValue(Action.SHORT_DESCRIPTION, "copy syntax");
         }
         
         /**

@@ -21,8 +21,7 @@ public class QueryUnions extends JTabbedPane implements ChangeListener
     
     QueryUnions(final QueryBuilder builder)
     {
-        // Tab placement 3 is SwingConstants.BOTTOM.
-        super(3);
+        super(BOTTOM);
         this.builder = builder;
         this.models = new ArrayList();
         this.models.add(new QueryModel());
@@ -118,7 +117,7 @@ public class QueryUnions extends JTabbedPane implements ChangeListener
             this.addTab("select", null);
         // The number is the count before adding; with only "select" present this gives "union
         // (1)".
-        this.addTab(new StringBuffer().append("union (").append(this.getTabCount()).append(")").toString(), null);
+        this.addTab("union (" + this.getTabCount() + ")", null);
         this.builder.getActionMap().get("union-remove").setEnabled(true);
     }
     
@@ -139,7 +138,7 @@ public class QueryUnions extends JTabbedPane implements ChangeListener
         {
             this.setTitleAt(0, "select");
             for (int i = 1; i < this.getTabCount(); ++i)
-                this.setTitleAt(i, new StringBuffer().append("union (").append(i).append(")").toString());
+                this.setTitleAt(i, "union (" + i + ")");
         }
         else
         {

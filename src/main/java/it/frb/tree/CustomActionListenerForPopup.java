@@ -31,7 +31,6 @@ public class CustomActionListenerForPopup implements ActionListener {
     if (jComp.getClass() == CustomTree.class) { 
       // Exact class comparison, so a subclass of CustomTree never enters this branch and its menu
       // items do nothing here.
-      CustomTree cjTree = (CustomTree)jComp;
       // If the selected menuItem is
       // Nuova cartella
       if (((JMenuItem)e.getSource()).getText().equals ("Nuova cartella")) {

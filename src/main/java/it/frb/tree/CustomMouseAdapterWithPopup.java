@@ -40,7 +40,6 @@ public class CustomMouseAdapterWithPopup extends MouseAdapter {
       CustomTree cjTree = (CustomTree)jComp;
       // Row -1 means the point is not over a node, and no popup is shown.
       int nSelRow = cjTree.getRowForLocation (e.getX(), e.getY());
-      TreePath treePath = cjTree.getPathForLocation (e.getX(), e.getY());
 
       if (nSelRow != -1)
         showPopupMenu (e);
@@ -59,7 +58,6 @@ public class CustomMouseAdapterWithPopup extends MouseAdapter {
       TreePath selPath = cjTree.getPathForLocation (e.getX(), e.getY());
 
       if (nSelRow != -1) {
-        CustomTreeUtil ctUtils = new CustomTreeUtil();
 
         // The clicked path is selected before the menu opens, so a right click also moves the
         // selection.

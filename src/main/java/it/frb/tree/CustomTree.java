@@ -103,14 +103,12 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         TreePath treePathNodeExpand = event.getPath();
         setSelectionPath(treePathNodeExpand);
-        return;
     }
 
     public void treeCollapsed(TreeExpansionEvent event) {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         TreePath treePathNodeColl = event.getPath();
         setSelectionPath(treePathNodeColl);
-        return;
     }
 
     /**
@@ -146,7 +144,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     String sDecimalDigit = rsColonneTabella.getString("DECIMAL_DIGITS");
                     // Label format is "NAME (TYPE SIZE|DIGITS)", e.g. "PRICE (NUMBER 10|2)"; a
                     // null DECIMAL_DIGITS is rendered as the text "null".
-                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNameColoumn)).append(" (").append(sTypeColoumn).append(" ").append(sSizeColoumn).append("|").append(sDecimalDigit).append(")").toString());
+                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(sNameColoumn + " (" + sTypeColoumn + " " + sSizeColoumn + "|" + sDecimalDigit + ")");
                     nNameColoumn.setAllowsChildren(false);
                     // The folder was emptied above, so expanding it again lists each column once.
                     nColonne.add(nNameColoumn);
@@ -191,7 +189,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     String sNamePRColumn = rsPrimaryKey.getString("COLUMN_NAME");
                     String sNamePR = rsPrimaryKey.getString("PK_NAME");
                     // Label format is "COLUMN (PK_NAME)".
-                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNamePRColumn)).append(" (").append(sNamePR).append(")").toString());
+                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(sNamePRColumn + " (" + sNamePR + ")");
                     nNameColoumn.setAllowsChildren(false);
                     nColonne.add(nNameColoumn);
                 }
@@ -234,7 +232,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     String sNameFK = rsPriKeyTabella.getString("FK_NAME");
                     // Label format is "PKCOLUMN --> FKTABLE  FK_NAME", showing which other table
                     // references this key.
-                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNamePRColumn)).append(" --> ").append(sNamePRTable).append("  ").append(sNameFK).toString());
+                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(sNamePRColumn + " --> " + sNamePRTable + "  " + sNameFK);
                     nNameColoumn.setAllowsChildren(false);
                     nColonne.add(nNameColoumn);
                 }
@@ -277,7 +275,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     String sNameFK = rsForKeyTabella.getString("PK_NAME");
                     // Label format is "FKCOLUMN <-- PKTABLE  PK_NAME"; the last part is the
                     // referenced primary key name.
-                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNameFKColumn)).append(" <-- ").append(sNameFKTable).append("  ").append(sNameFK).toString());
+                    DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(sNameFKColumn + " <-- " + sNameFKTable + "  " + sNameFK);
                     nNameColoumn.setAllowsChildren(false);
                     nColonne.add(nNameColoumn);
                 }
@@ -320,7 +318,7 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
                     // Rows with a null INDEX_NAME are skipped; JDBC reports table statistics rows
                     // this way.
                     if (sNameIndex != null) {
-                        DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(new StringBuffer(String.valueOf(sNameIndex)).append(" on ").append(sNameIndexColumn).toString());
+                        DefaultMutableTreeNode nNameColoumn = new DefaultMutableTreeNode(sNameIndex + " on " + sNameIndexColumn);
                         nNameColoumn.setAllowsChildren(false);
                         nColonne.add(nNameColoumn);
                     }
@@ -386,15 +384,15 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             // "+ 2" skips the comma and the space that TreePath.toString() puts between
             // components.
             int indexlast = stringPath.lastIndexOf(',') + 2;
-            nameNode = new StringBuffer(String.valueOf(stringPath.substring(indexlast, stringPath.length() - 1))).append(" ").toString();
+            nameNode = stringPath.substring(indexlast, stringPath.length() - 1) + " ";
             // An empty editor gets a full query, e.g. table EMP gives "Select * From EMP ".
             if (sqlEditorDatapanel.getText().equals(""))
-                sqlEditorDatapanel.setText(new StringBuffer("Select * From ").append(nameNode).toString());
+                sqlEditorDatapanel.setText("Select * From " + nameNode);
             else {
                 String sText = sqlEditorDatapanel.getText();
                 // Otherwise the table name is spliced in at the caret, which is read before any
                 // change so it stays valid for this text.
-                sText = new StringBuffer(String.valueOf(sText.substring(0, caretPosition))).append(nameNode).append(sText.substring(caretPosition)).toString();
+                sText = sText.substring(0, caretPosition) + nameNode + sText.substring(caretPosition);
                 sqlEditorDatapanel.setText(sText);
             }
 
@@ -408,14 +406,14 @@ public class CustomTree extends JTree implements InterfacciaDragDrop, TreeExpans
             // Key labels start with their column, index labels end with it ("INDEX on COLUMN").
             if (indexlast2 == -1 && nameNode.indexOf(" on ") != -1) nameNode = nameNode.substring(nameNode.indexOf(" on ") + 4) + " ";
             if (indexlast2 == -1) indexlast2 = nameNode.indexOf(' ');
-            nameNode = new StringBuffer(String.valueOf(nameNode.substring(0, indexlast2))).append(",").toString();
+            nameNode = nameNode.substring(0, indexlast2) + ",";
             stringPath = pathNodeSelected.getParentPath().getParentPath().toString();
             // Only "+ 1" here, so the leading space stays, and the text becomes e.g. " EMP." then
             // "PRICE ,".
             indexlast = stringPath.lastIndexOf(',') + 1;
-            nameTable = new StringBuffer(String.valueOf(stringPath.substring(indexlast, stringPath.length() - 1))).append(".").toString();
+            nameTable = stringPath.substring(indexlast, stringPath.length() - 1) + ".";
             // Column references are always appended at the end of the text, ignoring the caret.
-            sqlEditorDatapanel.setText(new StringBuffer(String.valueOf(sqlEditorDatapanel.getText())).append(" ").append(nameTable).append(nameNode).toString());
+            sqlEditorDatapanel.setText(sqlEditorDatapanel.getText() + " " + nameTable + nameNode);
         }
 
     }

@@ -155,9 +155,7 @@ public class CustomTreeUtil {
 		System.out.println(e.getTreePath().getLastPathComponent());
 		int[] nIndex = e.getChildIndices();
 		for (int i = 0; i < nIndex.length; i++) {
-			System.out.println(new StringBuffer(String.valueOf(i)).append(". ")
-											.append(nIndex[i])
-									.toString());
+			System.out.println(i + ". " + nIndex[i]);
 		}
 	}
 	
