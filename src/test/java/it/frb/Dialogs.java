@@ -2,7 +2,9 @@ package it.frb;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
@@ -23,7 +25,7 @@ public final class Dialogs {
           for (Window w : Window.getWindows()) {
             final JOptionPane pane = w instanceof JDialog && w.isShowing() ? (JOptionPane) find(w, JOptionPane.class::isInstance) : null;
             // a pane that already has its value is one an earlier answer closed, still on screen
-            if (pane != null && pane != last && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+            if (pane != null && pane != last && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && inModalLoops()) {
               final Object input = inputs.length > 0 ? inputs[n] : null;
               SwingUtilities.invokeLater(() -> {
                 if (input != null) {
@@ -47,6 +49,26 @@ public final class Dialogs {
     t.setDaemon(true);
     t.start();
     return t;
+  }
+
+  /**
+   * Whether every modal dialog on screen has its opener waiting in its modal loop: a dialog closed
+   * before its loop began would leave the loop, once entered, waiting for ever.
+   */
+  static boolean inModalLoops() {
+    int showing = 0;
+    for (Window w : Window.getWindows()) {
+      showing += w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() ? 1 : 0;
+    }
+    int loops = 0;
+    for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      // off the event thread the opener waits inside enter; on it, the loop runs inside enter
+      boolean waiting = e.getKey().getState() == Thread.State.WAITING || e.getKey().getName().startsWith("AWT-EventQueue");
+      for (StackTraceElement frame : e.getValue()) {
+        loops += waiting && frame.getClassName().equals("java.awt.WaitDispatchSupport") && frame.getMethodName().equals("enter") ? 1 : 0;
+      }
+    }
+    return loops >= showing;
   }
 
   /**
